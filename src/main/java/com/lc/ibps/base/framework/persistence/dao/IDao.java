@@ -1,0 +1,21 @@
+package com.lc.ibps.base.framework.persistence.dao;
+
+import com.lc.ibps.base.framework.persistence.entity.AbstractPo;
+
+import java.io.Serializable;
+
+/**
+ * 增删改DAO
+ */
+public interface IDao<PK extends Serializable, P extends AbstractPo<PK>> {
+
+	void create(P po);
+
+	void update(P po);
+
+	void delete(PK id);
+
+	void updateByKey(String sqlKey, Object params);
+
+	void deleteByKey(String sqlKey, Object params);
+}
