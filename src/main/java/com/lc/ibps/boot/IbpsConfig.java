@@ -1,5 +1,8 @@
 package com.lc.ibps.boot;
 
+import com.lc.ibps.common.bootstrap.LogInitialzation;
+import com.lc.ibps.common.log.disruptor.engine.LogEngine;
+
 import java.io.IOException;
 
 import javax.sql.DataSource;
@@ -19,7 +22,7 @@ import org.springframework.jdbc.datasource.init.DatabasePopulatorUtils;
 import org.springframework.jdbc.datasource.init.ResourceDatabasePopulator;
 
 /**
- * Spring配置：组件扫描、配置文件、H2数据源（启动时执行schema.sql）、MyBatis
+ * Spring配置：组件扫描、配置文件、H2数据源（启动时执行schema.sql）、MyBatis，以及无注解的日志队列类
  */
 @Configuration
 @ComponentScan("com.lc.ibps")
@@ -45,6 +48,16 @@ public class IbpsConfig {
 		configuration.setJdbcTypeForNull(JdbcType.NULL);
 		factory.setConfiguration(configuration);
 		return new SqlSessionTemplate(factory.getObject());
+	}
+
+	@Bean
+	public LogEngine logEngine() {
+		return new LogEngine();
+	}
+
+	@Bean
+	public LogInitialzation logInitialzation() {
+		return new LogInitialzation();
 	}
 
 	private static org.springframework.core.io.Resource[] mappers() throws IOException {

@@ -4,7 +4,12 @@ import com.lc.ibps.auth.domain.AuthAppApi;
 import com.lc.ibps.auth.persistence.entity.AuthAppApiPo;
 import com.lc.ibps.auth.repository.AuthAppApiRepository;
 import com.lc.ibps.base.core.util.AppUtil;
+import com.lc.ibps.base.framework.id.UniqueIdUtil;
 import com.lc.ibps.boot.IbpsApplication;
+import com.lc.ibps.common.log.disruptor.engine.LogEngine;
+import com.lc.ibps.common.log.disruptor.vo.LogVo;
+import com.lc.ibps.common.log.persistence.entity.LogPo;
+import com.lc.ibps.common.log.repository.LogRepository;
 
 import org.springframework.context.ConfigurableApplicationContext;
 
@@ -23,6 +28,17 @@ public class Example {
 		System.out.println("应用demo的API数: " + apiRepository.findByAppKey("demo").size());
 		System.out.println("按URI查: " + apiRepository.getByApiUri("/user/save").getApiKey());
 		System.out.println("按方法+前缀+URI查: " + apiRepository.getByApiMethodPrefixUri("GET", "/org", "/user/list").getApiKey());
+
+		LogPo log = new LogPo();
+		log.setId(UniqueIdUtil.getId());
+		log.setType("500");
+		AppUtil.getBean(LogEngine.class).publishEvent(new LogVo(log, null, new IllegalStateException("示例异常")));
+		LogPo saved = null;
+		for (int i = 0; i < 100 && saved == null; i++) {
+			Thread.sleep(50);
+			saved = AppUtil.getBean(LogRepository.class).get(log.getId());
+		}
+		System.out.println("日志队列保存: " + (saved == null ? null : saved.getTitle() + " / " + saved.getException().split("\n")[0]));
 
 		context.close();
 	}

@@ -1,6 +1,7 @@
 package com.lc.ibps.common.log.disruptor.handler;
 
 import com.lc.ibps.base.core.exception.BaseException;
+import com.lc.ibps.base.core.util.AppUtil;
 import com.lc.ibps.base.core.util.BeanUtils;
 import com.lc.ibps.base.core.util.ExceptionUtil;
 import com.lc.ibps.base.core.util.string.StringUtil;
@@ -37,6 +38,7 @@ public class LogEventHandler implements WorkHandler<LogEvent> {
 		this.executor = executor;
 		this.logRepository = logRepository;
 		this.logModuleRepository = logModuleRepository;
+		this.log = AppUtil.getBean(Log.class);
 	}
 
 	@Override
