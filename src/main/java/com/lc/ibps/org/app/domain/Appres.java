@@ -235,7 +235,6 @@ public class Appres extends AbstractDomain<String, AppresPo> {
 	public void move(String targetId){
 		AppresPo appresPo = getData();
 		AppresPo targetPo = appresRepository().get(targetId);
-		updatePath(appresPo.getId(), targetPo, false);
 		if("0".equals(targetId)){
 			appresPo.setParentId(targetId);
 			appresPo.setPath(appresPo.getId());
@@ -250,11 +249,11 @@ public class Appres extends AbstractDomain<String, AppresPo> {
 		//更新当前资源
 		setData(appresPo);
 		update();
+		updatePath(appresPo.getId(), targetPo, false);
 	}
 
 	public void move(String targetId,AppresPo appresPo) {
 		AppresPo targetPo = appresRepository().get(targetId);
-		updatePath(appresPo.getId(), targetPo,false);
 		if("0".equals(targetId)){
 			appresPo.setParentId(targetId);
 			appresPo.setPath(appresPo.getId());
@@ -276,6 +275,7 @@ public class Appres extends AbstractDomain<String, AppresPo> {
 		}
 		//更新当前资源
 		update(appresPo);
+		updatePath(appresPo.getId(), targetPo,false);
 	}
 
 	public void deleteById(String id,boolean cascade) {
