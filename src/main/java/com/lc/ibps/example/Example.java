@@ -10,6 +10,9 @@ import com.lc.ibps.common.log.disruptor.engine.LogEngine;
 import com.lc.ibps.common.log.disruptor.vo.LogVo;
 import com.lc.ibps.common.log.persistence.entity.LogPo;
 import com.lc.ibps.common.log.repository.LogRepository;
+import com.lc.ibps.org.auth.domain.Resources;
+import com.lc.ibps.org.auth.persistence.entity.ResourcesPo;
+import com.lc.ibps.org.auth.repository.ResourcesRepository;
 
 import org.springframework.context.ConfigurableApplicationContext;
 
@@ -40,7 +43,30 @@ public class Example {
 		}
 		System.out.println("日志队列保存: " + (saved == null ? null : saved.getTitle() + " / " + saved.getException().split("\n")[0]));
 
+		Resources resources = AppUtil.getBean(Resources.class);
+		ResourcesPo root = menu(null, "sys", "系统管理", 1);
+		resources.create(root);
+		resources.create(menu(root.getId(), "user", "用户管理", 1));
+		resources.create(menu(root.getId(), "role", "角色管理", 2));
+		ResourcesRepository resourcesRepository = AppUtil.getBean(ResourcesRepository.class);
+		System.out.print("超级管理员的菜单:");
+		for (ResourcesPo po : resourcesRepository.getByUserIdSystemId("admin", true, "demo", "false")) {
+			System.out.print(" " + po.getName() + "(" + po.getPath().split("\\.").length + "级)");
+		}
+		System.out.println();
+
 		context.close();
+	}
+
+	private static ResourcesPo menu(String parentId, String alias, String name, int sn) {
+		ResourcesPo po = new ResourcesPo();
+		po.setParentId(parentId == null ? "0" : parentId);
+		po.setSystemId("demo");
+		po.setAlias(alias);
+		po.setName(name);
+		po.setDisplayInMenu("Y");
+		po.setSn(sn);
+		return po;
 	}
 
 	private static AuthAppApiPo api(String appKey, String apiKey, String method, String prefix, String uri) {

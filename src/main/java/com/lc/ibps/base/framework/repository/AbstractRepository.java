@@ -1,14 +1,18 @@
 package com.lc.ibps.base.framework.repository;
 
+import com.lc.ibps.api.base.query.QueryFilter;
 import com.lc.ibps.base.core.util.BeanUtils;
 import com.lc.ibps.base.framework.domain.AbstractDomain;
 import com.lc.ibps.base.framework.helper.MapBuilder;
 import com.lc.ibps.base.framework.persistence.dao.IQueryDao;
 import com.lc.ibps.base.framework.persistence.dao.impl.MyBatisDaoImpl;
 import com.lc.ibps.base.framework.persistence.entity.AbstractPo;
+import com.lc.ibps.base.framework.utils.J2CacheUtil;
 
 import java.io.Serializable;
 import java.util.List;
+
+import net.oschina.j2cache.CacheChannel;
 
 import org.springframework.core.GenericTypeResolver;
 
@@ -85,6 +89,17 @@ public abstract class AbstractRepository<PK extends Serializable, P extends Abst
 		return getQueryDao().findByKey(sqlKey, params);
 	}
 
+	protected List<P> queryByKey(String sqlKey, String idsKey, QueryFilter queryFilter) {
+		return getQueryDao().findByKey(sqlKey, queryFilter.getParams());
+	}
+
+	/**
+	 * 按过滤器的字段条件查询
+	 */
+	protected List<P> query(QueryFilter queryFilter) {
+		return queryByKey("query", null, queryFilter);
+	}
+
 	/**
 	 * 只有ID的实体转为完整实体
 	 */
@@ -94,5 +109,29 @@ public abstract class AbstractRepository<PK extends Serializable, P extends Abst
 
 	protected MapBuilder b() {
 		return new MapBuilder();
+	}
+
+	protected CacheChannel getCache() {
+		return J2CacheUtil.getChannel();
+	}
+
+	protected String getCacheName() {
+		return getInternalCacheName();
+	}
+
+	protected String getPKString(String pk) {
+		return pk;
+	}
+
+	protected boolean isSkipCache() {
+		return false;
+	}
+
+	protected boolean isCacheOpenning() {
+		return true;
+	}
+
+	protected boolean isCacheNullObject() {
+		return false;
 	}
 }
