@@ -11,8 +11,12 @@ import com.lc.ibps.common.log.disruptor.vo.LogVo;
 import com.lc.ibps.common.log.persistence.entity.LogPo;
 import com.lc.ibps.common.log.repository.LogRepository;
 import com.lc.ibps.org.auth.domain.Resources;
+import com.lc.ibps.org.auth.domain.RoleResource;
 import com.lc.ibps.org.auth.persistence.entity.ResourcesPo;
+import com.lc.ibps.org.auth.persistence.entity.RoleResourcePo;
 import com.lc.ibps.org.auth.repository.ResourcesRepository;
+import com.lc.ibps.org.party.domain.PartyRole;
+import com.lc.ibps.org.party.persistence.entity.PartyRolePo;
 
 import org.springframework.context.ConfigurableApplicationContext;
 
@@ -46,11 +50,25 @@ public class Example {
 		Resources resources = AppUtil.getBean(Resources.class);
 		ResourcesPo root = menu(null, "sys", "系统管理", 1);
 		resources.create(root);
-		resources.create(menu(root.getId(), "user", "用户管理", 1));
+		ResourcesPo user = menu(root.getId(), "user", "用户管理", 1);
+		resources.create(user);
 		resources.create(menu(root.getId(), "role", "角色管理", 2));
-		ResourcesRepository resourcesRepository = AppUtil.getBean(ResourcesRepository.class);
-		System.out.print("超级管理员的菜单:");
-		for (ResourcesPo po : resourcesRepository.getByUserIdSystemId("admin", true, "demo", "false")) {
+
+		PartyRolePo role = new PartyRolePo();
+		role.setParentId("0");
+		role.setName("示例角色");
+		role.setRoleAlias("demo-role");
+		role.setSubSystemId("demo");
+		AppUtil.getBean(PartyRole.class).create(role);
+		RoleResourcePo grant = new RoleResourcePo();
+		grant.setRoleId(role.getId());
+		grant.setSystemId("demo");
+		AppUtil.getBean(RoleResource.class).updateRoleRes(new String[] { root.getId(), user.getId() }, grant);
+		String userId = "demo-user";
+		AppUtil.getBean(PartyRole.class).addUser(new String[] { userId }, role.getId());
+
+		System.out.print("用户按角色的菜单:");
+		for (ResourcesPo po : AppUtil.getBean(ResourcesRepository.class).getByUserIdSystemId(userId, false, "demo", "false")) {
 			System.out.print(" " + po.getName() + "(" + po.getPath().split("\\.").length + "级)");
 		}
 		System.out.println();

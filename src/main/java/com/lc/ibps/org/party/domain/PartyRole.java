@@ -400,7 +400,7 @@ public class PartyRole extends AbstractDomain<String, PartyRolePo> {
     public void removeUser(String roleId, String[] userIds) {
         for (String userId : userIds) {
             partyUserRole.deleteByURID(userId, roleId);
-            partyRel.deleteByMainOrSubPid(roleId, userId);
+            partyRel.deleteByMSB(roleId, userId, PartyRelType.USER_ROLE);
         }
     }
 
