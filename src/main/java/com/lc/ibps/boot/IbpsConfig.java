@@ -1,9 +1,11 @@
 package com.lc.ibps.boot;
 
+import com.lc.ibps.base.datasource.dynamic.DynamicDataSource;
 import com.lc.ibps.common.bootstrap.LogInitialzation;
 import com.lc.ibps.common.log.disruptor.engine.LogEngine;
 
 import java.io.IOException;
+import java.util.HashMap;
 
 import javax.sql.DataSource;
 
@@ -22,7 +24,7 @@ import org.springframework.jdbc.datasource.init.DatabasePopulatorUtils;
 import org.springframework.jdbc.datasource.init.ResourceDatabasePopulator;
 
 /**
- * Spring配置：组件扫描、配置文件、H2数据源（启动时执行schema.sql）、MyBatis，以及无注解的日志队列类
+ * Spring配置：组件扫描、配置文件、H2数据源（启动时执行schema.sql，按DbContextHolder路由）、MyBatis，以及无注解的日志队列类
  */
 @Configuration
 @ComponentScan("com.lc.ibps")
@@ -31,9 +33,12 @@ public class IbpsConfig {
 
 	@Bean
 	public DataSource dataSource(Environment env) {
-		SimpleDriverDataSource dataSource = new SimpleDriverDataSource(new org.h2.Driver(), env.getProperty("jdbc.url"),
+		SimpleDriverDataSource defaultDataSource = new SimpleDriverDataSource(new org.h2.Driver(), env.getProperty("jdbc.url"),
 				env.getProperty("jdbc.username"), env.getProperty("jdbc.password"));
-		DatabasePopulatorUtils.execute(new ResourceDatabasePopulator(new ClassPathResource("schema.sql")), dataSource);
+		DatabasePopulatorUtils.execute(new ResourceDatabasePopulator(new ClassPathResource("schema.sql")), defaultDataSource);
+		DynamicDataSource dataSource = new DynamicDataSource();
+		dataSource.setDefaultTargetDataSource(defaultDataSource);
+		dataSource.setTargetDataSources(new HashMap<Object, Object>());
 		return dataSource;
 	}
 

@@ -15,8 +15,15 @@ import com.lc.ibps.org.auth.domain.RoleResource;
 import com.lc.ibps.org.auth.persistence.entity.ResourcesPo;
 import com.lc.ibps.org.auth.persistence.entity.RoleResourcePo;
 import com.lc.ibps.org.auth.repository.ResourcesRepository;
+import com.lc.ibps.org.party.domain.PartyEmployee;
 import com.lc.ibps.org.party.domain.PartyRole;
+import com.lc.ibps.org.party.persistence.entity.PartyEmployeePo;
 import com.lc.ibps.org.party.persistence.entity.PartyRolePo;
+import com.lc.ibps.org.party.persistence.entity.PartyUserPo;
+import com.lc.ibps.org.party.persistence.vo.PartyEmployeeVo;
+import com.lc.ibps.org.party.persistence.vo.PartyRoleVo;
+
+import java.util.Collections;
 
 import org.springframework.context.ConfigurableApplicationContext;
 
@@ -64,10 +71,20 @@ public class Example {
 		grant.setRoleId(role.getId());
 		grant.setSystemId("demo");
 		AppUtil.getBean(RoleResource.class).updateRoleRes(new String[] { root.getId(), user.getId() }, grant);
-		String userId = "demo-user";
-		AppUtil.getBean(PartyRole.class).addUser(new String[] { userId }, role.getId());
+		PartyEmployeePo employee = new PartyEmployeePo();
+		employee.setName("示例用户");
+		employee.setAccount("demo");
+		PartyEmployeeVo employeeVo = new PartyEmployeeVo();
+		employeeVo.setUser(new PartyUserPo());
+		employeeVo.getUser().setAccount("demo");
+		PartyRoleVo roleVo = new PartyRoleVo();
+		roleVo.setId(role.getId());
+		roleVo.setCanDelete(true);
+		employeeVo.setRoleVoList(Collections.singletonList(roleVo));
+		AppUtil.getBean(PartyEmployee.class).createByCascade(employeeVo, employee);
+		String userId = employee.getId();
 
-		System.out.print("用户按角色的菜单:");
+		System.out.print("用户" + employee.getAccount() + "按角色的菜单:");
 		for (ResourcesPo po : AppUtil.getBean(ResourcesRepository.class).getByUserIdSystemId(userId, false, "demo", "false")) {
 			System.out.print(" " + po.getName() + "(" + po.getPath().split("\\.").length + "级)");
 		}

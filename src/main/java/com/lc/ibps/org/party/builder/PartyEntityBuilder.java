@@ -1,5 +1,6 @@
 package com.lc.ibps.org.party.builder;
 
+import com.lc.ibps.org.party.persistence.entity.PartyEmployeePo;
 import com.lc.ibps.org.party.persistence.entity.PartyEntityPo;
 import com.lc.ibps.org.party.persistence.entity.PartyRolePo;
 
@@ -12,6 +13,10 @@ public class PartyEntityBuilder {
 		PartyEntityPo entity = build(po.getId(), po.getName(), po.getPartyType(), po.getPath());
 		entity.setAlias(po.getRoleAlias());
 		return entity;
+	}
+
+	public static PartyEntityPo buildPartyEntity(PartyEmployeePo po) {
+		return build(po.getId(), po.getName(), po.getPartyType(), po.getPath());
 	}
 
 	private static PartyEntityPo build(String id, String name, String partyType, String path) {

@@ -841,7 +841,7 @@ public class PartyEmployee extends AbstractDomain<String, PartyEmployeePo> {
 		if ((StringUtil.isBlank(userId)) || (StringUtil.isBlank(orgId))) {
 			return;
 		}
-		addOrgInfo(userId, orgId.split(","));
+		addOrgInfo(orgId, userId.split(","));
 	}
 
 	// 添加用户组

@@ -1,11 +1,12 @@
 package com.lc.ibps.base.framework.persistence.dao;
 
 import com.lc.ibps.base.framework.persistence.entity.AbstractPo;
+import com.lc.ibps.base.framework.validation.impl.UniquePropertyValidator;
 
 import java.io.Serializable;
 
 /**
- * 增删改DAO
+ * 增删改DAO；新增、更新前执行唯一属性校验
  */
 public interface IDao<PK extends Serializable, P extends AbstractPo<PK>> {
 
@@ -18,4 +19,6 @@ public interface IDao<PK extends Serializable, P extends AbstractPo<PK>> {
 	void updateByKey(String sqlKey, Object params);
 
 	void deleteByKey(String sqlKey, Object params);
+
+	UniquePropertyValidator uniquePropertyValidator();
 }

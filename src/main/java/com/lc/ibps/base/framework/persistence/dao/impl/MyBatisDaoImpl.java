@@ -4,6 +4,7 @@ import com.lc.ibps.base.core.util.AppUtil;
 import com.lc.ibps.base.framework.persistence.dao.IDao;
 import com.lc.ibps.base.framework.persistence.dao.IQueryDao;
 import com.lc.ibps.base.framework.persistence.entity.AbstractPo;
+import com.lc.ibps.base.framework.validation.impl.UniquePropertyValidator;
 
 import java.io.Serializable;
 import java.util.List;
@@ -15,6 +16,7 @@ import org.mybatis.spring.SqlSessionTemplate;
  */
 public class MyBatisDaoImpl<PK extends Serializable, P extends AbstractPo<PK>> implements IDao<PK, P>, IQueryDao<PK, P> {
 	private final String namespace;
+	private final UniquePropertyValidator uniquePropertyValidator = new UniquePropertyValidator();
 
 	public MyBatisDaoImpl(Class<P> poClass) {
 		this.namespace = poClass.getName() + ".";
@@ -40,11 +42,13 @@ public class MyBatisDaoImpl<PK extends Serializable, P extends AbstractPo<PK>> i
 
 	@Override
 	public void create(P po) {
+		uniquePropertyValidator.validate(po, true);
 		session().insert(namespace + "create", po);
 	}
 
 	@Override
 	public void update(P po) {
+		uniquePropertyValidator.validate(po, false);
 		session().update(namespace + "update", po);
 	}
 
@@ -61,5 +65,10 @@ public class MyBatisDaoImpl<PK extends Serializable, P extends AbstractPo<PK>> i
 	@Override
 	public void deleteByKey(String sqlKey, Object params) {
 		session().delete(namespace + sqlKey, params);
+	}
+
+	@Override
+	public UniquePropertyValidator uniquePropertyValidator() {
+		return uniquePropertyValidator;
 	}
 }
