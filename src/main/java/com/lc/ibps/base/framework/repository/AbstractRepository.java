@@ -54,7 +54,6 @@ public abstract class AbstractRepository<PK extends Serializable, P extends Abst
 		return domain;
 	}
 
-	@Override
 	public String getInternalCacheName() {
 		return "default";
 	}

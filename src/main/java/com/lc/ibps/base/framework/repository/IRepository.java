@@ -22,6 +22,4 @@ public interface IRepository<PK extends Serializable, P extends AbstractPo<PK>, 
 	void setForUpdate();
 
 	void removeForUpdate();
-
-	String getInternalCacheName();
 }
