@@ -17,7 +17,12 @@ public class AppresTest extends IbpsTestBase {
 	}
 
 	private static AppresPo res(String parentId, String name, int sn) {
+		return res(null, parentId, name, sn);
+	}
+
+	private static AppresPo res(String id, String parentId, String name, int sn) {
 		AppresPo po = new AppresPo();
+		po.setId(id);
 		po.setParentId(parentId);
 		po.setName(name);
 		po.setSn(sn);
@@ -57,6 +62,16 @@ public class AppresTest extends IbpsTestBase {
 	}
 
 	@Test
+	public void cascadeDeleteMatchesWholePathSegments() {
+		AppresPo memo1 = res("memo-1", "0", "memo-1", 204);
+		res("memo-1-child", memo1.getId(), "child", 1);
+		res("memo-12", "0", "memo-12", 205);
+		bean(Appres.class).deleteById("memo-1", true);
+		assertNull(repository().get("memo-1-child"));
+		assertEquals("memo-12", repository().get("memo-12").getPath());
+	}
+
+	@Test
 	public void importCoverAndSort() throws Exception {
 		String xml = "<appres><appres><alias>home</alias><name>首页</name><sn>301</sn>"
 				+ "<appres><alias>news</alias><name>新闻</name><sn>1</sn></appres>"
@@ -74,6 +89,11 @@ public class AppresTest extends IbpsTestBase {
 		assertEquals("新闻", repository().findBySystemIdAlias("imp", "news").getName());
 		appres.importRes(xml.replace("新闻", "资讯"), "imp", "0", true);
 		assertEquals("资讯", repository().findBySystemIdAlias("imp", "news").getName());
+
+		appres.importRes("<appres><alias>lost</alias><name>迷路</name><sn>301</sn></appres>", "imp", "no-such-parent", false);
+		AppresPo lost = repository().findBySystemIdAlias("imp", "lost");
+		assertEquals("0", lost.getParentId());
+		assertEquals(repository().getMaxSn("app", "0"), lost.getSn());
 
 		appres.saveSort(new String[] { about.getId(), news.getId() });
 		assertEquals(Integer.valueOf(1), repository().get(about.getId()).getSn());

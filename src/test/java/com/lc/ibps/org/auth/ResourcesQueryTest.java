@@ -73,7 +73,11 @@ public class ResourcesQueryTest extends IbpsTestBase {
 		TenantContext.setTenantId("-999");
 		try {
 			assertEquals("[m3]", aliases(repository.getByUserIdSystemId("q-admin", false, "q", "false")).toString());
+			System.setProperty("authorization.tenant.role.alias", "no-such-role");
+			assertTrue(repository.getByUserIdSystemId("q-admin2", false, "q", "false").isEmpty());
+			assertTrue(repository.getByUserIdSystemId("q-admin2", false, "q").isEmpty());
 		} finally {
+			System.clearProperty("authorization.tenant.role.alias");
 			TenantContext.setTenantAdmin(false);
 			TenantContext.setTenantId(null);
 		}

@@ -203,7 +203,7 @@ public class Appres extends AbstractDomain<String, AppresPo> {
 			po.setPath(aPo.getPath()+"."+po.getId());
 		}
 		if(appresRepository.isSnExists(po) > 0){
-			Integer maxSn = appresRepository.getMaxSn("app",pid);
+			Integer maxSn = appresRepository.getMaxSn("app",po.getParentId());
 			po.setSn(maxSn+1);
 		}
 	}
