@@ -7,8 +7,13 @@ import static org.junit.Assert.assertTrue;
 import com.lc.ibps.IbpsTestBase;
 import com.lc.ibps.base.saas.context.TenantContext;
 import com.lc.ibps.org.auth.domain.Resources;
+import com.lc.ibps.org.auth.domain.RoleResource;
+import com.lc.ibps.org.auth.persistence.entity.RoleResourcePo;
 import com.lc.ibps.org.auth.persistence.entity.ResourcesPo;
 import com.lc.ibps.org.auth.repository.ResourcesRepository;
+import com.lc.ibps.org.party.domain.PartyEmployee;
+import com.lc.ibps.org.party.domain.PartyRole;
+import com.lc.ibps.org.party.persistence.entity.PartyEmployeePo;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -81,6 +86,44 @@ public class ResourcesQueryTest extends IbpsTestBase {
 			TenantContext.setTenantAdmin(false);
 			TenantContext.setTenantId(null);
 		}
+	}
+
+	private static void grantRes(String roleId, ResourcesPo... menus) {
+		RoleResourcePo po = new RoleResourcePo();
+		po.setRoleId(roleId);
+		po.setSystemId("wms");
+		String[] resIds = new String[menus.length];
+		for (int i = 0; i < menus.length; i++) {
+			resIds[i] = menus[i].getId();
+		}
+		bean(RoleResource.class).updateRoleRes(resIds, po);
+	}
+
+	@Test
+	public void cachedMenusFollowRoleChanges() {
+		ResourcesPo stock = ResourcesTest.res("0", "wms", "库存", 1);
+		ResourcesPo stockIn = ResourcesTest.res("0", "wms", "入库", 2);
+		ResourcesPo stockOut = ResourcesTest.res("0", "wms", "出库", 3);
+		jdbc().update("INSERT INTO IBPS_PARTY_ROLE (ID_, NAME_, ROLE_ALIAS_) VALUES ('wms-keeper', '仓管', 'wms-keeper'), ('wms-clerk', '单证员', 'wms-clerk')");
+		grantRes("wms-keeper", stock);
+		grantRes("wms-clerk", stockOut);
+		PartyEmployeePo employee = new PartyEmployeePo();
+		employee.setName("赵强");
+		employee.setAccount("zhaoqiang");
+		bean(PartyEmployee.class).create(employee);
+		String uid = employee.getId();
+		ResourcesRepository repository = bean(ResourcesRepository.class);
+
+		bean(PartyEmployee.class).addRole(uid, "wms-keeper");
+		assertEquals("[库存]", aliases(repository.getByUserIdSystemId(uid, false, "wms", "false")).toString());
+		grantRes("wms-keeper", stock, stockIn);
+		assertEquals("[入库, 库存]", aliases(repository.getByUserIdSystemId(uid, false, "wms", "false")).toString());
+		bean(PartyRole.class).addUser(new String[] { uid }, "wms-clerk");
+		assertEquals("[入库, 出库, 库存]", aliases(repository.getByUserIdSystemId(uid, false, "wms", "false")).toString());
+		bean(PartyRole.class).removeUser("wms-clerk", new String[] { uid });
+		assertEquals("[入库, 库存]", aliases(repository.getByUserIdSystemId(uid, false, "wms", "false")).toString());
+		bean(PartyEmployee.class).removeRole(uid, "wms-keeper");
+		assertTrue(repository.getByUserIdSystemId(uid, false, "wms", "false").isEmpty());
 	}
 
 	@Test

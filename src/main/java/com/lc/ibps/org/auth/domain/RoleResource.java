@@ -1,5 +1,6 @@
 package com.lc.ibps.org.auth.domain;
 
+import com.lc.ibps.base.core.util.AppUtil;
 import com.lc.ibps.base.framework.domain.AbstractDomain;
 import com.lc.ibps.org.auth.persistence.entity.RoleResourcePo;
 
@@ -16,6 +17,7 @@ public class RoleResource extends AbstractDomain<String, RoleResourcePo> {
 	 */
 	public void updateRoleRes(String[] resIds, RoleResourcePo po) {
 		getDao().deleteByKey("deleteByRoleIdSystemId", po);
+		evict(po.getRoleId());
 		for (String resId : resIds) {
 			RoleResourcePo roleResource = new RoleResourcePo();
 			roleResource.setRoleId(po.getRoleId());
@@ -23,5 +25,12 @@ public class RoleResource extends AbstractDomain<String, RoleResourcePo> {
 			roleResource.setResId(resId);
 			create(roleResource);
 		}
+	}
+
+	@Override
+	public void evict(String pk) {
+		super.evict(pk);
+		// 角色的资源变了，清除缓存中的菜单数据
+		AppUtil.getBean(Resources.class).evictByKeyPrefix();
 	}
 }
