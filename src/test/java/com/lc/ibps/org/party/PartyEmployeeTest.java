@@ -91,7 +91,6 @@ public class PartyEmployeeTest extends IbpsTestBase {
 		vo.setPartyEmployeePo(po);
 		PartyUserPo user = new PartyUserPo();
 		user.setAccount(po.getAccount());
-		user.setIsSuper("N");
 		vo.setUser(user);
 		vo.setPositionVoList(new ArrayList<PartyPositionVo>());
 		for (String position : positions) {

@@ -79,6 +79,18 @@ public class TenantContext {
 		IGNORE.set(true);
 	}
 
+	public static boolean isIgnore() {
+		return Boolean.TRUE.equals(IGNORE.get());
+	}
+
+	/**
+	 * 强制设置的租户ID：未强制或忽略租户隔离时为null（单数据源时按它只读该租户的数据）
+	 */
+	public static String getForceTenantId() {
+		Map<String, Object> tenant = FORCE_TENANT.get();
+		return tenant == null || isIgnore() ? null : (String) tenant.get("id");
+	}
+
 	public static void clearIgnore() {
 		IGNORE.remove();
 	}

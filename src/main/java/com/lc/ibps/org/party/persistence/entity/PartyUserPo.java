@@ -9,7 +9,7 @@ public class PartyUserPo extends AbstractPo<String> {
 	private static final long serialVersionUID = 1L;
 
 	protected String account;
-	protected String isSuper;
+	protected String isSuper = "N";
 	protected String tenantId;
 
 	public String getAccount() {
