@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 import com.lc.ibps.IbpsTestBase;
 import com.lc.ibps.base.core.exception.BaseException;
 import com.lc.ibps.base.core.util.JacksonUtil;
+import com.lc.ibps.base.framework.utils.J2CacheUtil;
 import com.lc.ibps.base.web.context.ContextUtil;
 import com.lc.ibps.common.serv.persistence.entity.ServicePo;
 import com.lc.ibps.common.serv.utils.ServiceUtils;
@@ -56,7 +57,7 @@ public class ServiceUtilsTest extends IbpsTestBase {
 			String body = "fail".equals(operation.group(1))
 					? "<soap:Fault><faultcode>soap:Server</faultcode><faultstring>用户不存在</faultstring></soap:Fault>"
 					: "<ns:r xmlns:ns=\"urn:t\"><id>" + (id.find() ? id.group(1) : "") + "</id><action>"
-							+ exchange.getRequestHeaders().getFirst("SOAPAction") + "</action></ns:r>";
+							+ exchange.getRequestHeaders().getFirst("SOAPAction") + "</action><role>admin</role><role>dev</role></ns:r>";
 			reply(exchange, body.contains("Fault") ? 500 : 200,
 					"<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body>" + body + "</soap:Body></soap:Envelope>");
 		});
@@ -134,8 +135,8 @@ public class ServiceUtilsTest extends IbpsTestBase {
 		ServicePo form = service("form", "POST", "/echo", "{'query':[],'bodyType':'formdata','body':[" + param("a", "fixed", "N", "x") + ","
 				+ param("b", "fixed", "N", "{{params:b}}") + "]}");
 		Map<String, Object> echo = echo(ServiceUtils.executeService(ServiceExecuteVo.TYPE_FORMAL, null, form, null,
-				params("params", params("b", "y")), false, false));
-		assertTrue(echo.get("body").toString().matches("(?=.*a=x)(?=.*b=y).*"));
+				params("params", params("b", "张三")), false, false));
+		assertTrue(echo.get("body").toString().matches("(?=.*a=x)(?=.*b=%E5%BC%A0%E4%B8%89).*"));
 
 		ServicePo object = service("object", "POST", "/echo", "{'query':[],'bodyType':'json','body':[{'dataType':'object','children':["
 				+ "{'name':'name','dataType':'string','defaultValue':'{{params:n}}'},"
@@ -178,8 +179,9 @@ public class ServiceUtilsTest extends IbpsTestBase {
 		ServicePo ws = service("ws", null, "/ws", "{'query':[" + param("id", "dynamic", "Y", "") + "]}");
 		ws.setServiceType("webservice");
 		ws.setWebserviceSetting("{\"namespace\":\"urn:t/\",\"operation\":\"getUser\",\"soapAction\":\"Y\"}");
-		assertEquals("{\"id\":\"7\",\"action\":\"\\\"urn:t/getUser\\\"\"}",
-				ServiceUtils.executeService(ServiceExecuteVo.TYPE_FORMAL, null, ws, null, params("id", "7"), false, false));
+		assertEquals("{\"id\":\"7\",\"action\":\"\\\"urn:t/getUser\\\"\",\"role\":[\"admin\",\"dev\"]}",
+				ServiceUtils.executeService(ServiceExecuteVo.TYPE_FORMAL, null, ws, null, params("id", "7", "profixKey", "ws14"), false, false));
+		assertEquals("admin", J2CacheUtil.getChannel().get("default", "ws14:ws.role.0").getValue());
 
 		ws.setWebserviceSetting("{\"namespace\":\"urn:t/\",\"operation\":\"fail\"}");
 		assertEquals("用户不存在", ServiceUtils.executeService(ServiceExecuteVo.TYPE_FORMAL, null, ws, null, params("id", "7"), false, false));

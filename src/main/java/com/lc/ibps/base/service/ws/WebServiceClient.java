@@ -7,7 +7,9 @@ import com.lc.ibps.base.service.api.model.InvokeCmd;
 import com.lc.ibps.base.service.api.model.InvokeResult;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.apache.http.Consts;
@@ -54,13 +56,21 @@ public class WebServiceClient {
 		}
 	}
 
+	/**
+	 * 元素转JSON：无子元素为文本，否则按子元素名组成对象，同名的多个子元素为数组
+	 */
+	@SuppressWarnings("unchecked")
 	private Object toJson(Element element) {
 		if (element.elements().isEmpty()) {
 			return element.getText();
 		}
 		Map<String, Object> map = new LinkedHashMap<String, Object>();
 		for (Element child : element.elements()) {
-			map.put(child.getName(), toJson(child));
+			if (element.elements(child.getName()).size() > 1) {
+				((List<Object>) map.computeIfAbsent(child.getName(), name -> new ArrayList<Object>())).add(toJson(child));
+			} else {
+				map.put(child.getName(), toJson(child));
+			}
 		}
 		return map;
 	}

@@ -635,7 +635,7 @@ public class ServiceUtils {
             if(ServiceBodyTypeEnum.FORM.getCode().equalsIgnoreCase(type)) {
                 Iterable<? extends NameValuePair> form = buildBodyForm(body);
                 if (BeanUtils.isNotEmpty(form)) {
-                    request.bodyForm(form);
+                    request.bodyForm(form, Consts.UTF_8);
                 }
             }else if(ServiceBodyTypeEnum.JSON.getCode().equalsIgnoreCase(type)){
                 request.bodyString(buildBodyString(body), ContentType.APPLICATION_JSON);
