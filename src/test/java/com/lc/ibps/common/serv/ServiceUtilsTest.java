@@ -126,6 +126,11 @@ public class ServiceUtilsTest extends IbpsTestBase {
 		assertEquals("tk", echo.get("token"));
 		ContextUtil.setCurrentAccessToken(null);
 
+		// 调用方传入的值不作为groovy、props表达式执行
+		echo = echo(ServiceUtils.executeService(ServiceExecuteVo.TYPE_FORMAL, null, svc, null, params("params", params("userId", "u1"),
+				"query", Arrays.asList(params("name", "env", "defaultValue", "{{props:svc.test.env}}"), params("name", "sum", "defaultValue", "{{groovy:1+2}}"))), false, false));
+		assertTrue(echo.get("query").toString().matches("(?=.*env=%7B%7Bprops%3Asvc.test.env%7D%7D)(?=.*sum=%7B%7Bgroovy%3A1%2B2%7D%7D).*"));
+
 		echo = echo(ServiceUtils.executeService(ServiceExecuteVo.TYPE_TEST, null, svc, null, null, false, false));
 		assertTrue(echo.get("query").toString().matches("(?=.*user=test-user)(?=.*env=test-env).*"));
 	}
@@ -150,6 +155,12 @@ public class ServiceUtilsTest extends IbpsTestBase {
 		echo = echo(ServiceUtils.executeService(ServiceExecuteVo.TYPE_FORMAL, null, array, null,
 				params("params", params("n", "N"), "body", Arrays.asList("{{params:n}}", "z")), false, false));
 		assertEquals("[\"N\",\"z\"]", echo.get("body"));
+
+		ServicePo objects = service("objects", "POST", "/echo", "{'query':[],'bodyType':'json','body':[{'dataType':'array','children':[{'dataType':'object','children':["
+				+ "{'name':'name','dataType':'string','defaultValue':'{{params:n}}'},{'name':'kind','dataType':'string','defaultValue':'k'}]}]}]}");
+		echo = echo(ServiceUtils.executeService(ServiceExecuteVo.TYPE_FORMAL, null, objects, null,
+				params("params", params("n", "N"), "body", Arrays.asList(params("kind", "a"), params("name", "{{params:n}}"))), false, false));
+		assertEquals("[{\"kind\":\"a\",\"name\":\"N\"},{\"kind\":\"k\",\"name\":\"N\"}]", echo.get("body"));
 	}
 
 	@Test
@@ -159,6 +170,9 @@ public class ServiceUtilsTest extends IbpsTestBase {
 		ServicePo main = service("main", "GET", "/echo", "{'query':[" + param("from", "fixed", "N", "{{cache:login.query}}") + "]}");
 		Map<String, Object> echo = echo(ServiceUtils.executeService(ServiceExecuteVo.TYPE_FORMAL,
 				Collections.singletonList(Collections.singletonList(login)), main, null, params(), true, false));
+		assertEquals("from=t%3Dabc", echo.get("query"));
+		echo = echo(ServiceUtils.executeService(ServiceExecuteVo.TYPE_FORMAL,
+				Collections.singletonList(Collections.singletonList(login)), main, null, null, true, false));
 		assertEquals("from=t%3Dabc", echo.get("query"));
 	}
 
@@ -184,7 +198,12 @@ public class ServiceUtilsTest extends IbpsTestBase {
 		assertEquals("admin", J2CacheUtil.getChannel().get("default", "ws14:ws.role.0").getValue());
 
 		ws.setWebserviceSetting("{\"namespace\":\"urn:t/\",\"operation\":\"fail\"}");
-		assertEquals("用户不存在", ServiceUtils.executeService(ServiceExecuteVo.TYPE_FORMAL, null, ws, null, params("id", "7"), false, false));
+		try {
+			ServiceUtils.executeService(ServiceExecuteVo.TYPE_FORMAL, null, ws, null, params("id", "7"), false, false);
+			fail();
+		} catch (BaseException e) {
+			assertTrue(e.getMessage().contains("用户不存在"));
+		}
 
 		ws.setAddress(base + "/ws?wsdl");
 		ws.setRequestData(("{'query':[" + param("id", "fixed", "N", "9") + "]}").replace('\'', '"'));

@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import org.apache.http.Consts;
 import org.apache.http.HttpResponse;
@@ -22,6 +23,7 @@ import org.dom4j.DocumentHelper;
 import org.dom4j.Element;
 import org.dom4j.io.SAXReader;
 import org.springframework.stereotype.Component;
+import org.xml.sax.SAXException;
 
 /**
  * WebService客户端：按JSON参数组SOAP 1.1请求并POST，返回响应体（转JSON）或SOAP Fault
@@ -39,19 +41,21 @@ public class WebServiceClient {
 		Map<String, Object> params = JacksonUtil.toMap(cmd.getJsonParam());
 		if (params != null) {
 			for (Map.Entry<String, Object> entry : params.entrySet()) {
-				operation.addElement(entry.getKey()).setText(String.valueOf(entry.getValue()));
+				operation.addElement(entry.getKey()).setText(Objects.toString(entry.getValue(), ""));
 			}
 		}
-		String soapAction = cmd.isSoapAction() ? namespace + cmd.getOperatorName() : "";
+		String soapAction = cmd.isSoapAction() ? Objects.toString(namespace, "") + cmd.getOperatorName() : "";
 		try {
+			SAXReader reader = new SAXReader();
+			reader.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
 			HttpResponse response = Request.Post(cmd.getAddress()).addHeader("SOAPAction", "\"" + soapAction + "\"")
 					.bodyString(request.asXML(), ContentType.create("text/xml", Consts.UTF_8)).execute().returnResponse();
-			Element content = (Element) new SAXReader().read(response.getEntity().getContent()).getRootElement().element("Body").elements().get(0);
+			Element content = (Element) reader.read(response.getEntity().getContent()).getRootElement().element("Body").elements().get(0);
 			if ("Fault".equals(content.getName())) {
 				return new InvokeResult(null, new BaseException(content.elementText("faultstring")));
 			}
 			return new InvokeResult(JacksonUtil.toJsonString(toJson(content)), null);
-		} catch (IOException | DocumentException e) {
+		} catch (IOException | DocumentException | SAXException e) {
 			throw new BaseException(e);
 		}
 	}

@@ -144,7 +144,7 @@ public class ServiceUtils {
                 throw new BaseException("服务参数【" + name.toString() + "】类型【" + type + "】不支持！");
             }
 
-            if ("Y".equals(required.toString()) && BeanUtils.isEmpty(value)) {
+            if ("Y".equals(required) && BeanUtils.isEmpty(value)) {
                 throw new BaseException("服务参数【" + name.toString() + "】值为空！");
             }
             nameValuePairs.add(new BasicNameValuePair(name, value));
@@ -197,6 +197,9 @@ public class ServiceUtils {
     }
 
     private static void executeEvents(String profixKey, Map<String, Object> params, List<List<ServicePo>> allServices) {
+        if (params == null) {
+            params = new HashMap<String, Object>();
+        }
         params.put("profixKey", profixKey);
         for(List<ServicePo> services:allServices){
             for(ServicePo service:services){
@@ -336,14 +339,19 @@ public class ServiceUtils {
         }
     }
     private static void transferBodyArrayData(String profixKey, List<Object> bodyDefinitionList, List<Object> bodyList, Map<String, Object> variableMap) {
-        Object templateBody = bodyDefinitionList.get(0);
+        Object templateBody = bodyDefinitionList.isEmpty() ? null : bodyDefinitionList.get(0);
+        // 每个元素按模板的副本解析，保留模板的默认值
         if(templateBody instanceof Map&&BeanUtils.isNotEmpty(bodyList)){
-            for (Object body:bodyList) {
-                transferBodyObjectData(profixKey, (Map<String,Object>)templateBody, (Map<String,Object>)body,variableMap);
+            for (int i=0;i<bodyList.size();i++) {
+                Map<String,Object> item = JacksonUtil.toMap(JacksonUtil.toJsonString(templateBody));
+                transferBodyObjectData(profixKey, item, (Map<String,Object>)bodyList.get(i),variableMap);
+                bodyList.set(i, item);
             }
         }else if(templateBody instanceof List&&BeanUtils.isNotEmpty(bodyList)){
-            for (Object body:bodyList) {
-                transferBodyArrayData(profixKey, (List<Object>)templateBody, (List<Object>)body,variableMap);
+            for (int i=0;i<bodyList.size();i++) {
+                List<Object> item = JacksonUtil.getDTOList(JacksonUtil.toJsonString(templateBody), Object.class);
+                transferBodyArrayData(profixKey, item, (List<Object>)bodyList.get(i),variableMap);
+                bodyList.set(i, item);
             }
         }else if(BeanUtils.isNotEmpty(bodyList)) {
             for (int i=0;i<bodyList.size();i++) {
@@ -617,7 +625,7 @@ public class ServiceUtils {
         InvokeResult iresult = webServiceClient.invoke(cmd);
         String result;
         if (iresult.isFault()) {
-            result = iresult.getException().getMessage();
+            throw new BaseException(iresult.getException().getMessage());
         } else {
             result = iresult.getJson();
         }
@@ -858,6 +866,10 @@ public class ServiceUtils {
             return defaultValue;
         }
         if (StringUtil.isNotBlank(defaultValue)) {
+            // 调用方传入的值不执行groovy脚本、不读取配置项
+            if (ReUtil.isMatch("^\\{\\{((groovy:)|(props:))[\\S]+\\}\\}$", defaultValue.trim())) {
+                return defaultValue;
+            }
             return parserValue(profixKey, defaultValue,params);
         }
         return parserValue(profixKey,expression,params);
