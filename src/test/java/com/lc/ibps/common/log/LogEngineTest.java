@@ -13,8 +13,11 @@ import com.lc.ibps.common.log.disruptor.vo.LogVo;
 import com.lc.ibps.common.log.persistence.entity.LogPo;
 import com.lc.ibps.common.log.repository.LogModuleRepository;
 import com.lc.ibps.common.log.repository.LogRepository;
+import com.lmax.disruptor.BlockingWaitStrategy;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.sql.DataSource;
 
@@ -60,6 +63,22 @@ public class LogEngineTest extends IbpsTestBase {
 		assertNotNull(row);
 		assertEquals("组织管理", row.getTitle());
 		assertEquals("", row.getException());
+	}
+
+	@Test
+	public void eventsPublishedInQuickSuccessionAreAllSaved() throws Exception {
+		LogEngine engine = new LogEngine();
+		engine.start(false, 1, 2, new BlockingWaitStrategy());
+		List<LogPo> logs = new ArrayList<LogPo>();
+		for (int i = 0; i < 20; i++) {
+			logs.add(log("500", null));
+			engine.publishEvent(new LogVo(logs.get(i), null, null));
+		}
+		engine.destroy();
+		Thread.sleep(1000);
+		for (LogPo po : logs) {
+			assertEquals("系统异常", saved(po).getTitle());
+		}
 	}
 
 	@Test

@@ -16,6 +16,7 @@ import com.lmax.disruptor.dsl.Disruptor;
 import com.lmax.disruptor.dsl.ProducerType;
 
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -33,7 +34,8 @@ public class LogEngine implements DisposableBean {
     private LogRepository logRepository;
     @Resource
     private LogModuleRepository logModuleRepository;
-    private Disruptor<LogEvent> disruptor;
+    private volatile Disruptor<LogEvent> disruptor;
+    private ExecutorService executor;
 
     /**
      * 此方法只调用一次. 不允许多次调用
@@ -85,7 +87,7 @@ public class LogEngine implements DisposableBean {
      * @param threadSize
      */
     private LogEventHandler[] getDefaultConsumers(int threadSize) {
-        Executor executor = getExecutor(threadSize);
+        executor = (ExecutorService) getExecutor(threadSize);
         LogEventHandler[] consumers = new LogEventHandler[threadSize];
         for (int i = 0; i < consumers.length; i++) {
             consumers[i] = new LogEventHandler(executor, logRepository, logModuleRepository);
@@ -117,7 +119,11 @@ public class LogEngine implements DisposableBean {
      */
     public void publishEvent(LogVo vo) {
         if (null == disruptor) {
-            start();
+            synchronized (this) {
+                if (null == disruptor) {
+                    start();
+                }
+            }
         }
         RingBuffer<LogEvent> ringBuffer = disruptor.getRingBuffer();
         ringBuffer.publishEvent(new LogEventTranslator(), vo);
@@ -127,6 +133,9 @@ public class LogEngine implements DisposableBean {
     public void destroy() throws Exception {
         if (null != disruptor) {
             disruptor.shutdown();
+        }
+        if (null != executor) {
+            executor.shutdown();
         }
     }
 

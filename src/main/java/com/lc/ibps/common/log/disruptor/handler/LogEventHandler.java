@@ -44,11 +44,17 @@ public class LogEventHandler implements WorkHandler<LogEvent> {
 	@Override
 	public void onEvent(final LogEvent event) throws Exception {
 		if (null != executor) {
+			// 队列槽位返回后即被复用，线程池处理的是事件的副本
+			final LogEvent copy = new LogEvent();
+			copy.setLogPo(event.getLogPo());
+			copy.setHandler(event.getHandler());
+			copy.setEx(event.getEx());
+			event.clear();
 			// 使用线程池处理消息
 			executor.execute(new Runnable() {
 				@Override
 				public void run() {
-					execute(event);
+					execute(copy);
 				}
 			});
 		} else {
