@@ -94,6 +94,8 @@ public class AppresTest extends IbpsTestBase {
 		AppresPo lost = repository().findBySystemIdAlias("imp", "lost");
 		assertEquals("0", lost.getParentId());
 		assertEquals(repository().getMaxSn("app", "0"), lost.getSn());
+		appres.importRes("<appres><appres><alias>help</alias><name>帮助</name></appres></appres>", "imp", home.getId(), false);
+		assertEquals(home.getId(), repository().findBySystemIdAlias("imp", "help").getParentId());
 
 		appres.saveSort(new String[] { about.getId(), news.getId() });
 		assertEquals(Integer.valueOf(1), repository().get(about.getId()).getSn());

@@ -140,6 +140,7 @@ public class ResourcesQueryTest extends IbpsTestBase {
 		}
 		assertEquals(1, favorites);
 		assertNull(repository.findCheckedByUserId("q-user", true, "q").get(0).getChecked());
+		assertEquals("[m4]", aliases(repository.findCheckedByUserId("q-user", false, "q2")).toString());
 		assertEquals("Y", repository.get(m1.getId()).getIsCommon());
 		assertEquals("N", repository.get(m3.getId()).getIsCommon());
 		assertTrue(repository.findUrlSetByUserId("q-user", false).contains("/m4"));

@@ -42,6 +42,7 @@ public class ResourcesTest extends IbpsTestBase {
 		ResourcesPo a = res("0", "r1", "a", 1);
 		ResourcesPo b = res(a.getId(), "r1", "b", 1);
 		ResourcesPo c = res(b.getId(), "r1", "c", 1);
+		ResourcesPo d = res(c.getId(), "r1", "d", 1);
 		assertEquals(a.getId() + "." + b.getId() + "." + c.getId(), c.getPath());
 
 		a.setSynSubSign("Y");
@@ -52,6 +53,7 @@ public class ResourcesTest extends IbpsTestBase {
 		bean(Resources.class).update(b);
 		assertEquals(a.getId(), repository().get(c.getId()).getParentId());
 		assertEquals(a.getId() + "." + c.getId(), repository().get(c.getId()).getPath());
+		assertEquals(a.getId() + "." + c.getId() + "." + d.getId(), repository().get(d.getId()).getPath());
 
 		ResourcesPo t = res("0", "r2", "t", 2);
 		res(t.getId(), "r2", "f", 5);
@@ -87,7 +89,7 @@ public class ResourcesTest extends IbpsTestBase {
 		assertTrue(grants.findByGrantTypeAndGrantKey("res", "db").isEmpty());
 		assertEquals(1, grants.findByGrantTypeAndGrantKey("res", "da").size());
 
-		bean(Resources.class).deleteByIds(new String[] { a.getId() }, true);
+		bean(Resources.class).deleteByIds(new String[] { a.getId(), c.getId() }, true);
 		assertNull(repository().get(a.getId()));
 		assertNull(repository().get(c.getId()));
 	}

@@ -151,7 +151,7 @@ public class Appres extends AbstractDomain<String, AppresPo> {
 	 */
 	private void createResource(AppresXml resXml,String subSysId, String pid, boolean cover) {
 		if(StringUtil.isEmpty(resXml.getAlias())){
-			createSubResource(resXml.getAppres(), subSysId, "0", cover);
+			createSubResource(resXml.getAppres(), subSysId, pid, cover);
 			return;
 		}
 		//查询该表时当前事务会锁表

@@ -161,7 +161,7 @@ public class Resources extends AbstractDomain<String, ResourcesPo> {
 				this.save(spo);
 			}
 		} else if("C".equals(synSubSign)){
-			this.updatePath(po.getParentId(), poList);
+			this.updatePath(po.getParentId(), resourcesRepository().findByParentId(id));
 		}
 
         return;
@@ -189,7 +189,7 @@ public class Resources extends AbstractDomain<String, ResourcesPo> {
 				this.save(spo);
 			}
 		} else if ("C".equals(synSubSign)) {
-			this.updatePath(po.getParentId(), poList);
+			this.updatePath(po.getParentId(), resourcesRepository().findByParentId(id));
 		}
 
 		return;
@@ -355,6 +355,10 @@ public class Resources extends AbstractDomain<String, ResourcesPo> {
             List<ResourcesPo> poList = null;
             for (String id : aryIds) {
                 po = resourcesRepository().get(id);
+                // 已随所选的上级一并删除
+                if (BeanUtils.isEmpty(po)) {
+                    continue;
+                }
                 poList = resourcesRepository().findByPath(po.getPath());
                 for (ResourcesPo spo : poList) {
                     delete(spo.getId());

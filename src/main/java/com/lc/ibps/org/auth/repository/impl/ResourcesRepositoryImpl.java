@@ -363,7 +363,7 @@ public class ResourcesRepositoryImpl extends AbstractRepository<String, Resource
 			}
 			// 根据用户所有角色ID，查询出所有对应的资源
 			List<ResourcesPo> resourcesPos = findByKey("findNotRequestByRoleIdsSystemId", "findIdsNotRequestByRoleIdsSystemId",
-					b().a("roleIds", roleIds).a("systemId", null).p());
+					b().a("roleIds", roleIds).a("systemId", systemId).p());
 			allResourcesList = resourcesPos;
 		}
 		// 若查询不到资源
