@@ -188,6 +188,10 @@ public class PartyEmployeeTest extends IbpsTestBase {
 		employee.removePositionInfo("p1", new String[] { id });
 		assertEquals("p2", get(id).getPositions());
 		assertEquals(0, count("SELECT COUNT(*) FROM IBPS_PARTY_USER_ROLE WHERE USER_ID_ = ? AND ROLE_ID_ = 'pr1'", id));
+		employee.addUsertoPos("p1", new String[] { id });
+		employee.addRole(id, "pr1");
+		employee.removePosInfo(id, "p2,p1");
+		assertEquals(0, count("SELECT COUNT(*) FROM IBPS_PARTY_USER_ROLE WHERE USER_ID_ = ? AND ROLE_ID_ = 'pr1'", id));
 
 		employee.addOrg(id, "o1");
 		assertEquals("o1", get(id).getGroupID());

@@ -83,6 +83,8 @@ public class PartyRoleTest extends IbpsTestBase {
 		assertTrue(bean(AuthApiGrantRepository.class).findByGrantTypeAndGrantKey("role", "pr-child").isEmpty());
 		assertEquals(0, count("SELECT COUNT(*) FROM IBPS_PARTY_REL WHERE MAIN_PID_ = ?", child.getId()));
 		assertEquals(0, count("SELECT COUNT(*) FROM IBPS_PARTY_ATTR_VALUE WHERE PARTY_ID_ = ?", child.getId()));
+		bean(PartyRole.class).copy(child.getId(), "pr-gone");
+		assertNull(bean(PartyRoleRepository.class).getRoleByRoleAlias("pr-gone"));
 	}
 
 	@Test

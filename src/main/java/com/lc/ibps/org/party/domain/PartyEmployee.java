@@ -908,7 +908,7 @@ public class PartyEmployee extends AbstractDomain<String, PartyEmployeePo> {
 		for (String posId : orids) {
 			PartyPositionPo posPo = (PartyPositionPo) partyPositionRepository().get(posId);
 			if ((BeanUtils.isEmpty(posPo)) || (StringUtil.isBlank(posPo.getRelRoles()))) {
-				return;
+				continue;
 			}
 			removeRole(userId, posPo.getRelRoles());
 		}
@@ -1197,7 +1197,7 @@ public class PartyEmployee extends AbstractDomain<String, PartyEmployeePo> {
 		String parentId = po.getParentId();
 		if ((StringUtil.isNotEmpty(parentId)) && (!"0".equals(parentId))) {
 			PartyEmployeePo parentPo = (PartyEmployeePo) partyEmployeeRepository().get(parentId);
-			PartyEntityPo parenE = (PartyEntityPo) partyEntityRepository().get(parentPo.getId());
+			PartyEntityPo parenE = BeanUtils.isEmpty(parentPo) ? null : (PartyEntityPo) partyEntityRepository().get(parentPo.getId());
 			if (BeanUtils.isEmpty(parenE)) {
 				throw new OrgException(I18nUtil
 						.getMessage("com.lc.ibps.org.party.domain.PartyEmployee.ensureDataIntegrityAtCreate.ex"));
@@ -1391,7 +1391,10 @@ public class PartyEmployee extends AbstractDomain<String, PartyEmployeePo> {
 	private Function<UserRelationVo, Void> createFunction() {
 		Function<UserRelationVo, Void> func = userRelationVo -> {
 			ContextUtil.setCurrentAccessToken(userRelationVo.getToken());
-			saveRelation(userRelationVo.getTargetTenantIds(), userRelationVo.getEmployees());
+			String errorMessage = saveRelation(userRelationVo.getTargetTenantIds(), userRelationVo.getEmployees());
+			if (StringUtil.isNotBlank(errorMessage)) {
+				throw new BaseException(errorMessage);
+			}
 			return null;
 		};
 

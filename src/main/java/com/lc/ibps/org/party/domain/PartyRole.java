@@ -266,7 +266,9 @@ public class PartyRole extends AbstractDomain<String, PartyRolePo> {
     protected void deleteInternal(String id_) {
 
         PartyRolePo role = (PartyRolePo) partyRoleRepository().get(id_);
-        authApiGrant.deleteByGrantTypeAndGrantKey(ApiGrantType.ROLE.getValue(), role.getRoleAlias()); // 删除API接口授权数据
+        if (BeanUtils.isNotEmpty(role)) {
+            authApiGrant.deleteByGrantTypeAndGrantKey(ApiGrantType.ROLE.getValue(), role.getRoleAlias()); // 删除API接口授权数据
+        }
 
 
         super.deleteInternal(id_);
@@ -299,7 +301,7 @@ public class PartyRole extends AbstractDomain<String, PartyRolePo> {
         if (StringUtil.isNotEmpty(parentId) && !"0".equals(parentId)) {
             PartyRolePo parentPo = (PartyRolePo) partyRoleRepository().get(parentId);
 
-            PartyEntityPo parenE = partyEntityRepository().get(parentPo.getId());
+            PartyEntityPo parenE = BeanUtils.isEmpty(parentPo) ? null : partyEntityRepository().get(parentPo.getId());
 
             if (BeanUtils.isEmpty(parenE)) {
                 throw new OrgException("父节点参与者不存在或已删除!");
@@ -419,7 +421,7 @@ public class PartyRole extends AbstractDomain<String, PartyRolePo> {
         partyRoleRepository().setForUpdate();
         PartyRolePo oldRolePo = (PartyRolePo) partyRoleRepository().get(oldRoleId);
         partyRoleRepository().removeForUpdate();
-        String oldRoleAlias = oldRolePo.getRoleAlias();
+        String oldRoleAlias = BeanUtils.isEmpty(oldRolePo) ? null : oldRolePo.getRoleAlias();
         if (BeanUtils.isNotEmpty(oldRolePo)) {
             oldRolePo.setId(UniqueIdUtil.getId());
             oldRolePo.setRoleAlias(newAlias);
@@ -427,7 +429,7 @@ public class PartyRole extends AbstractDomain<String, PartyRolePo> {
         }
         // 复制子系统
         RoleSystemPo roleSystemPo = roleSystemRepository().getByRoleId(oldRoleId);
-        if (BeanUtils.isNotEmpty(roleSystemPo)) {
+        if (BeanUtils.isNotEmpty(roleSystemPo) && BeanUtils.isNotEmpty(oldRolePo)) {
             RoleResourcePo po = new RoleResourcePo();
             String[] resIds = roleResourceRepository().getResourceIds(oldRoleId, roleSystemPo.getSystemId());
             String[] appResIds = roleResourceRepository().getResourceIds(oldRoleId, "app");
