@@ -35,9 +35,9 @@ public abstract class AbstractDomain<PK extends Serializable, P extends Abstract
 		return dao;
 	}
 
+	@SuppressWarnings("unchecked")
 	protected IQueryDao<PK, P> getInternalQueryDao() {
-		getInternalDao();
-		return dao;
+		return (IQueryDao<PK, P>) getInternalDao();
 	}
 
 	public String getInternalCacheName() {
@@ -113,6 +113,7 @@ public abstract class AbstractDomain<PK extends Serializable, P extends Abstract
 	 * 无ID或记录不存在时新增，否则更新
 	 */
 	public void save(P po) {
+		getDao();
 		if (BeanUtils.isEmpty(po.getId()) || getInternalQueryDao().getByKey("get", b().a("id", po.getId()).p()) == null) {
 			create(po);
 		} else {
