@@ -43,7 +43,7 @@ public class LogInitialzation extends AbstractInitializable {
 			logger.debug("开始初始化日志内部队列disruptor------------------>");
 			String logUtil = AppUtil.getProperty("log.util", "direct");
 			if ("disruptor".equalsIgnoreCase(logUtil)) {
-				LogEngine logEngine = (LogEngine) AppUtil.getBean(LogEngine.class);
+				LogEngine logEngine = AppUtil.getBean(LogEngine.class);
 				logEngine.start();
 			}
 		} catch (Exception e) {

@@ -63,7 +63,7 @@ public class AuthAppApiRepositoryImpl extends AbstractRepository<String, AuthApp
 
 	@Override
 	public AuthAppApiPo getByApiKey(String apiKey) {
-		AuthAppApiPo po = (AuthAppApiPo) authAppApiQueryDao.getByKey("getIdByApiKey", b().a("apiKey", apiKey).p());
+		AuthAppApiPo po = authAppApiQueryDao.getByKey("getIdByApiKey", b().a("apiKey", apiKey).p());
 		if (BeanUtils.isEmpty(po)) {
 			return null;
 		}
@@ -72,7 +72,7 @@ public class AuthAppApiRepositoryImpl extends AbstractRepository<String, AuthApp
 
 	@Override
 	public AuthAppApiPo getByApiUri(String uri) {
-		AuthAppApiPo po = (AuthAppApiPo) authAppApiQueryDao.getByKey("getIdByApiUri", b().a("uri", uri).p());
+		AuthAppApiPo po = authAppApiQueryDao.getByKey("getIdByApiUri", b().a("uri", uri).p());
 		if (BeanUtils.isEmpty(po)) {
 			return null;
 		}
@@ -93,13 +93,13 @@ public class AuthAppApiRepositoryImpl extends AbstractRepository<String, AuthApp
 
     @Override
     public AuthAppApiPo getByApiMethodPrefixUri(String httpMethod, String apiPrefix, String uri) {
-        AuthAppApiPo po = (AuthAppApiPo) authAppApiQueryDao.getByKey("getIdByApiUri", b().a("httpMethod", httpMethod).a("apiPrefix",apiPrefix).a("uri", uri).p());
+        AuthAppApiPo po = authAppApiQueryDao.getByKey("getIdByApiUri", b().a("httpMethod", httpMethod).a("apiPrefix",apiPrefix).a("uri", uri).p());
         return transferPo(po);
     }
 
 	@Override
 	public AuthAppApiPo getByAppKeyApiUri(String appKey, String uri) {
-		AuthAppApiPo po = (AuthAppApiPo) authAppApiQueryDao.getByKey("getIdByApiUri", b().a("appKey", appKey).a("uri", uri).p());
+		AuthAppApiPo po = authAppApiQueryDao.getByKey("getIdByApiUri", b().a("appKey", appKey).a("uri", uri).p());
 		return transferPo(po);
 	}
 

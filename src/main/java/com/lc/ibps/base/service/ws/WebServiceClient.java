@@ -50,7 +50,7 @@ public class WebServiceClient {
 			reader.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
 			HttpResponse response = Request.Post(cmd.getAddress()).addHeader("SOAPAction", "\"" + soapAction + "\"")
 					.bodyString(request.asXML(), ContentType.create("text/xml", Consts.UTF_8)).execute().returnResponse();
-			Element content = (Element) reader.read(response.getEntity().getContent()).getRootElement().element("Body").elements().get(0);
+			Element content = reader.read(response.getEntity().getContent()).getRootElement().element("Body").elements().get(0);
 			if ("Fault".equals(content.getName())) {
 				return new InvokeResult(null, new BaseException(content.elementText("faultstring")));
 			}

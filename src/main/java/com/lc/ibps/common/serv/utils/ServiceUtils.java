@@ -122,7 +122,7 @@ public class ServiceUtils {
         String required = "";
         String type = "";
         String value = "";
-        List<String> querys = (List<String>) JacksonUtil.getDTOList(request.get(ServiceRequestTypeEnum.QUERY.getParamName()).toString(), String.class);
+        List<String> querys = JacksonUtil.getDTOList(request.get(ServiceRequestTypeEnum.QUERY.getParamName()).toString(), String.class);
         GroovyScriptEngine scriptEngine = AppUtil.getBean(GroovyScriptEngine.class);
         for (String paramString : querys) {
             Map<String, Object> paramMap = JacksonUtil.toMap(paramString);

@@ -37,19 +37,19 @@ public class Appres extends AbstractDomain<String, AppresPo> {
 	 */
 	private AppresDao appresDao(){
 		if(appresDao == null){
-			appresDao = (AppresDao) AppUtil.getBean(AppresDao.class);
+			appresDao = AppUtil.getBean(AppresDao.class);
 		}
 		return appresDao;
 	}
 	private AppresQueryDao appresQueryDao(){
 		if(appresQueryDao == null){
-			appresQueryDao = (AppresQueryDao) AppUtil.getBean(AppresQueryDao.class);
+			appresQueryDao = AppUtil.getBean(AppresQueryDao.class);
 		}
 		return appresQueryDao;
 	}
 	private AppresRepository appresRepository(){
 		if(appresRepository == null){
-			appresRepository = (AppresRepository) AppUtil.getBean(AppresRepository.class);
+			appresRepository = AppUtil.getBean(AppresRepository.class);
 		}
 		return appresRepository;
 	}

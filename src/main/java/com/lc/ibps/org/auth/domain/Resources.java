@@ -382,7 +382,7 @@ public class Resources extends AbstractDomain<String, ResourcesPo> {
 	public void importRes(String xmlData, String subSysId, String pid, boolean cover)
 			throws UnsupportedEncodingException, JAXBException {
 
-		ResourcesXml resXml = (ResourcesXml) JAXBUtil.unmarshall(xmlData, ResourcesXml.class);
+		ResourcesXml resXml = JAXBUtil.unmarshall(xmlData, ResourcesXml.class);
 
 		if (BeanUtils.isNotEmpty(resXml)) {
 			this.createResource(resXml, subSysId, pid, cover);

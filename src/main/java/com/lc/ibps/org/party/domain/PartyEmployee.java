@@ -27,7 +27,6 @@ import com.lc.ibps.base.framework.persistence.dao.IQueryDao;
 import com.lc.ibps.base.framework.service.ICleanService;
 import com.lc.ibps.base.framework.table.model.Column;
 import com.lc.ibps.base.framework.validation.impl.UniquePropertyValidation;
-import com.lc.ibps.base.framework.validation.impl.UniquePropertyValidator;
 import com.lc.ibps.base.saas.constants.TenantUserRel;
 import com.lc.ibps.base.saas.context.TenantContext;
 import com.lc.ibps.base.web.context.ContextUtil;
@@ -129,98 +128,98 @@ public class PartyEmployee extends AbstractDomain<String, PartyEmployeePo> {
 
 	private PartyEmployeeDao partyEmployeeDao() {
 		if (partyEmployeeDao == null) {
-			partyEmployeeDao = (PartyEmployeeDao) AppUtil.getBean(PartyEmployeeDao.class);
+			partyEmployeeDao = AppUtil.getBean(PartyEmployeeDao.class);
 		}
 		return partyEmployeeDao;
 	}
 
 	private PartyEmployeeQueryDao partyEmployeeQueryDao() {
 		if (partyEmployeeQueryDao == null) {
-			partyEmployeeQueryDao = (PartyEmployeeQueryDao) AppUtil.getBean(PartyEmployeeQueryDao.class);
+			partyEmployeeQueryDao = AppUtil.getBean(PartyEmployeeQueryDao.class);
 		}
 		return partyEmployeeQueryDao;
 	}
 
 	private PartyUniqueRepository partyUniqueRepository() {
 		if (partyUniqueRepository == null) {
-			partyUniqueRepository = (PartyUniqueRepository) AppUtil.getBean(PartyUniqueRepository.class);
+			partyUniqueRepository = AppUtil.getBean(PartyUniqueRepository.class);
 		}
 		return partyUniqueRepository;
 	}
 
 	private PartyEmployeeRepository partyEmployeeRepository() {
 		if (partyEmployeeRepository == null) {
-			partyEmployeeRepository = (PartyEmployeeRepository) AppUtil.getBean(PartyEmployeeRepository.class);
+			partyEmployeeRepository = AppUtil.getBean(PartyEmployeeRepository.class);
 		}
 		return partyEmployeeRepository;
 	}
 
 	private PartyPositionRepository partyPositionRepository() {
 		if (partyPositionRepository == null) {
-			partyPositionRepository = (PartyPositionRepository) AppUtil.getBean(PartyPositionRepository.class);
+			partyPositionRepository = AppUtil.getBean(PartyPositionRepository.class);
 		}
 		return partyPositionRepository;
 	}
 
 	private PartyUserRoleRepository partyUserRoleRepository() {
 		if (partyUserRoleRepository == null) {
-			partyUserRoleRepository = (PartyUserRoleRepository) AppUtil.getBean(PartyUserRoleRepository.class);
+			partyUserRoleRepository = AppUtil.getBean(PartyUserRoleRepository.class);
 		}
 		return partyUserRoleRepository;
 	}
 
 	private PartyUserRepository partyUserRepository() {
 		if (partyUserRepository == null) {
-			partyUserRepository = (PartyUserRepository) AppUtil.getBean(PartyUserRepository.class);
+			partyUserRepository = AppUtil.getBean(PartyUserRepository.class);
 		}
 		return partyUserRepository;
 	}
 
 	private PartyEntityRepository partyEntityRepository() {
 		if (partyEntityRepository == null) {
-			partyEntityRepository = (PartyEntityRepository) AppUtil.getBean(PartyEntityRepository.class);
+			partyEntityRepository = AppUtil.getBean(PartyEntityRepository.class);
 		}
 		return partyEntityRepository;
 	}
 
 	private PartyRelRepository partyRelRepository() {
 		if (partyRelRepository == null) {
-			partyRelRepository = (PartyRelRepository) AppUtil.getBean(PartyRelRepository.class);
+			partyRelRepository = AppUtil.getBean(PartyRelRepository.class);
 		}
 		return partyRelRepository;
 	}
 
 	private PartyOrgRepository partyOrgRepository() {
 		if (partyOrgRepository == null) {
-			partyOrgRepository = (PartyOrgRepository) AppUtil.getBean(PartyOrgRepository.class);
+			partyOrgRepository = AppUtil.getBean(PartyOrgRepository.class);
 		}
 		return partyOrgRepository;
 	}
 
 	private PartyAttrValueRepository partyAttrValueRepository() {
 		if (partyAttrValueRepository == null) {
-			partyAttrValueRepository = (PartyAttrValueRepository) AppUtil.getBean(PartyAttrValueRepository.class);
+			partyAttrValueRepository = AppUtil.getBean(PartyAttrValueRepository.class);
 		}
 		return partyAttrValueRepository;
 	}
 
 	private PartyUserGroupRepository partyUserGroupRepository() {
 		if (partyUserGroupRepository == null) {
-			partyUserGroupRepository = (PartyUserGroupRepository) AppUtil.getBean(PartyUserGroupRepository.class);
+			partyUserGroupRepository = AppUtil.getBean(PartyUserGroupRepository.class);
 		}
 		return partyUserGroupRepository;
 	}
 
 	private PartyGroupRepository partyGroupRepository() {
 		if (partyGroupRepository == null) {
-			partyGroupRepository = (PartyGroupRepository) AppUtil.getBean(PartyGroupRepository.class);
+			partyGroupRepository = AppUtil.getBean(PartyGroupRepository.class);
 		}
 		return partyGroupRepository;
 	}
 
 	private DisruptorEngine disruptorEngine() {
 		if (disruptorEngine == null) {
-			disruptorEngine = (DisruptorEngine) AppUtil.getBean(DisruptorEngine.class);
+			disruptorEngine = AppUtil.getBean(DisruptorEngine.class);
 		}
 		return disruptorEngine;
 	}
@@ -235,10 +234,10 @@ public class PartyEmployee extends AbstractDomain<String, PartyEmployeePo> {
 				wechatColumn, emailColumn, mobileColumn });
 		this.getDao().uniquePropertyValidator().setValidation(validation);
 		this.getDao().uniquePropertyValidator().setRepository(partyUniqueRepository());
-		((UniquePropertyValidator) this.getDao().uniquePropertyValidator()).setSingleUniqueValue(true);
+		this.getDao().uniquePropertyValidator().setSingleUniqueValue(true);
 
 		if (TenantUtil.isTenantEnabled()) {
-			((UniquePropertyValidator) this.getDao().uniquePropertyValidator()).setTenantUnique(true);
+			this.getDao().uniquePropertyValidator().setTenantUnique(true);
 			Function<Object, Boolean> existInDBExecution = po -> {
 				if (BeanUtils.isEmpty(po)) {
 					return false;
@@ -248,9 +247,9 @@ public class PartyEmployee extends AbstractDomain<String, PartyEmployeePo> {
 				boolean succ = partyUniqueRepository.isExists(employeePo);
 				return succ;
 			};
-			((UniquePropertyValidator) this.getDao().uniquePropertyValidator())
+			this.getDao().uniquePropertyValidator()
 					.setExistInDBExecutionForInsert(existInDBExecution);
-			((UniquePropertyValidator) this.getDao().uniquePropertyValidator())
+			this.getDao().uniquePropertyValidator()
 					.setExistInDBExecutionForUpdate(existInDBExecution);
 		}
 	}
@@ -277,7 +276,7 @@ public class PartyEmployee extends AbstractDomain<String, PartyEmployeePo> {
 	@Override
 	@Deprecated
 	public void create() {
-		PartyEmployeePo po = (PartyEmployeePo) getData();
+		PartyEmployeePo po = getData();
 		po = ensureDataIntegrityAtCreate(po);
 		super.create();
 
@@ -286,7 +285,7 @@ public class PartyEmployee extends AbstractDomain<String, PartyEmployeePo> {
 		if (StringUtil.isEmpty(alias)) {
 			partyEntityPo.setAlias(po.getAccount());
 		}
-		((PartyEntity) partyEntityRepository().newInstance(partyEntityPo)).create();
+		partyEntityRepository().newInstance(partyEntityPo).create();
 
 		if (TenantUtil.isTenantEnabled()) {
 			boolean isTenantRelation = TenantContext.isTenantRelation();
@@ -415,12 +414,12 @@ public class PartyEmployee extends AbstractDomain<String, PartyEmployeePo> {
 	@Deprecated
 	private void saveUnique() {
 		PartyUniquePo partyUniquePo = new PartyUniquePo();
-		partyUniquePo.setId((String) getId());
-		partyUniquePo.setAccount(((PartyEmployeePo) getData()).getAccount());
-		partyUniquePo.setEmail(((PartyEmployeePo) getData()).getEmail());
-		partyUniquePo.setMobile(((PartyEmployeePo) getData()).getMobile());
-		partyUniquePo.setWcAccount(((PartyEmployeePo) getData()).getWcAccount());
-		((PartyUnique) partyUniqueRepository().newInstance(partyUniquePo)).save();
+		partyUniquePo.setId(getId());
+		partyUniquePo.setAccount(getData().getAccount());
+		partyUniquePo.setEmail(getData().getEmail());
+		partyUniquePo.setMobile(getData().getMobile());
+		partyUniquePo.setWcAccount(getData().getWcAccount());
+		partyUniqueRepository().newInstance(partyUniquePo).save();
 	}
 
 	private void saveUnique(PartyEmployeePo po) {
@@ -439,23 +438,23 @@ public class PartyEmployee extends AbstractDomain<String, PartyEmployeePo> {
 		super.updateInternal();
 
 		partyEntityRepository().setForUpdate();
-		PartyEntityPo _partyEntity = (PartyEntityPo) partyEntityRepository().get(getId());
+		PartyEntityPo _partyEntity = partyEntityRepository().get(getId());
 		partyEntityRepository().removeForUpdate();
 		if (BeanUtils.isEmpty(_partyEntity)) {
-			PartyEmployeePo po = (PartyEmployeePo) getData();
+			PartyEmployeePo po = getData();
 			po = ensureDataIntegrityAtCreate(po);
 
 			_partyEntity = PartyEntityBuilder.buildPartyEntity(po);
-			((PartyEntity) partyEntityRepository().newInstance(_partyEntity)).create();
+			partyEntityRepository().newInstance(_partyEntity).create();
 		} else {
-			_partyEntity.setName(((PartyEmployeePo) getData()).getName());
-			_partyEntity.setAlias(((PartyEmployeePo) getData()).getAccount());
-			((PartyEntity) partyEntityRepository().newInstance(_partyEntity)).update();
+			_partyEntity.setName(getData().getName());
+			_partyEntity.setAlias(getData().getAccount());
+			partyEntityRepository().newInstance(_partyEntity).update();
 		}
 
 		if (TenantUtil.isTenantEnabled()) {
 			if (!TenantContext.isStopPropagation()) {
-				PartyEmployeePo po = (PartyEmployeePo) getData();
+				PartyEmployeePo po = getData();
 				String tenantId = TenantContext.getCurrentTenantId();
 				if (TenantUtil.isTenantDatasourceSingle()) {
 					updateEmployee(po);
@@ -473,7 +472,7 @@ public class PartyEmployee extends AbstractDomain<String, PartyEmployeePo> {
 		super.updateInternal(po);
 
 		partyEntityRepository().setForUpdate();
-		PartyEntityPo _partyEntity = (PartyEntityPo) partyEntityRepository().get(po.getId());
+		PartyEntityPo _partyEntity = partyEntityRepository().get(po.getId());
 		partyEntityRepository().removeForUpdate();
 		if (BeanUtils.isEmpty(_partyEntity)) {
 			po = ensureDataIntegrityAtCreate(po);
@@ -542,7 +541,7 @@ public class PartyEmployee extends AbstractDomain<String, PartyEmployeePo> {
 	public void removeByIds(String... aryIds) {
 		for (int i = 0; i < aryIds.length; i++) {
 			partyEmployeeRepository().setForUpdate();
-			PartyEmployeePo po = (PartyEmployeePo) partyEmployeeRepository().get(aryIds[i]);
+			PartyEmployeePo po = partyEmployeeRepository().get(aryIds[i]);
 			partyEmployeeRepository().removeForUpdate();
 			if (!BeanUtils.isEmpty(po)) {
 				po.setStatus(GroupStatus.DELETED.getValue());
@@ -638,10 +637,10 @@ public class PartyEmployee extends AbstractDomain<String, PartyEmployeePo> {
 
 	@Deprecated
 	public void createByCascade(PartyEmployeeVo vo) {
-		((PartyEmployeePo) getData()).setId(UniqueIdUtil.getId());
+		getData().setId(UniqueIdUtil.getId());
 		assignPosition(vo.getPositionVoList());
 		create();
-		createUser(vo.getUser(), (PartyEmployeePo) getData());
+		createUser(vo.getUser(), getData());
 		assignRole(vo.getRoleVoList());
 		addAttr(vo.getAttrValueVoList());
 		addGroup(vo.getUserGroupPoList());
@@ -699,7 +698,7 @@ public class PartyEmployee extends AbstractDomain<String, PartyEmployeePo> {
 		if (BeanUtils.isEmpty(data)) {
 			isEmpty = true;
 			partyEmployeeRepository().setForUpdate();
-			data = (PartyEmployeePo) partyEmployeeRepository().get(userId);
+			data = partyEmployeeRepository().get(userId);
 			partyEmployeeRepository().removeForUpdate();
 		}
 		if (BeanUtils.isEmpty(data)) {
@@ -715,7 +714,7 @@ public class PartyEmployee extends AbstractDomain<String, PartyEmployeePo> {
 		for (String userId : userIds) {
 			String pid = posId;
 			partyEmployeeRepository().setForUpdate();
-			PartyEmployeePo po = (PartyEmployeePo) partyEmployeeRepository().get(userId);
+			PartyEmployeePo po = partyEmployeeRepository().get(userId);
 			partyEmployeeRepository().removeForUpdate();
 			if (BeanUtils.isEmpty(po)) {
 
@@ -742,7 +741,7 @@ public class PartyEmployee extends AbstractDomain<String, PartyEmployeePo> {
 	public void addOrgInfo(String orgId, String[] aryIds) {
 		for (String userId : aryIds) {
 			partyEmployeeRepository().setForUpdate();
-			PartyEmployeePo po = (PartyEmployeePo) partyEmployeeRepository().get(userId);
+			PartyEmployeePo po = partyEmployeeRepository().get(userId);
 			partyEmployeeRepository().removeForUpdate();
 			if (BeanUtils.isEmpty(po)) {
 				continue;
@@ -806,7 +805,7 @@ public class PartyEmployee extends AbstractDomain<String, PartyEmployeePo> {
 
 	// 添加角色
 	public void addRole(String userId, String roles) {
-		PartyEmployeePo po = (PartyEmployeePo) partyEmployeeRepository().get(userId);
+		PartyEmployeePo po = partyEmployeeRepository().get(userId);
 		if (BeanUtils.isEmpty(po)) {
 			return;
 		}
@@ -826,7 +825,7 @@ public class PartyEmployee extends AbstractDomain<String, PartyEmployeePo> {
 		if ((StringUtil.isBlank(userId)) || (StringUtil.isBlank(posIds))) {
 			return;
 		}
-		addPositionInfo((PartyEmployeePo) getData(), userId, posIds.split(","));
+		addPositionInfo(getData(), userId, posIds.split(","));
 	}
 
 	public void addPosition(String userId, String posIds, PartyEmployeePo po) {
@@ -846,7 +845,7 @@ public class PartyEmployee extends AbstractDomain<String, PartyEmployeePo> {
 
 	// 添加用户组
 	public void addGroup(String userId, String groups) {
-		PartyEmployeePo po = (PartyEmployeePo) partyEmployeeRepository().get(userId);
+		PartyEmployeePo po = partyEmployeeRepository().get(userId);
 		if (BeanUtils.isEmpty(po)) {
 			return;
 		}
@@ -869,7 +868,7 @@ public class PartyEmployee extends AbstractDomain<String, PartyEmployeePo> {
 	}
 
 	public void removeRole(String userId, String roles) {
-		PartyEmployeePo po = (PartyEmployeePo) partyEmployeeRepository().get(userId);
+		PartyEmployeePo po = partyEmployeeRepository().get(userId);
 		if (BeanUtils.isEmpty(po)) {
 			return;
 		}
@@ -886,7 +885,7 @@ public class PartyEmployee extends AbstractDomain<String, PartyEmployeePo> {
 
 	public void removePosInfo(String userId, String posIds) {
 		partyEmployeeRepository().setForUpdate();
-		PartyEmployeePo po = (PartyEmployeePo) partyEmployeeRepository().get(userId);
+		PartyEmployeePo po = partyEmployeeRepository().get(userId);
 		partyEmployeeRepository().removeForUpdate();
 		if (BeanUtils.isEmpty(po)) {
 			return;
@@ -906,7 +905,7 @@ public class PartyEmployee extends AbstractDomain<String, PartyEmployeePo> {
 		update(po);
 
 		for (String posId : orids) {
-			PartyPositionPo posPo = (PartyPositionPo) partyPositionRepository().get(posId);
+			PartyPositionPo posPo = partyPositionRepository().get(posId);
 			if ((BeanUtils.isEmpty(posPo)) || (StringUtil.isBlank(posPo.getRelRoles()))) {
 				continue;
 			}
@@ -916,14 +915,14 @@ public class PartyEmployee extends AbstractDomain<String, PartyEmployeePo> {
 
 	public void removeOrgInfo(String userId, String orgId) {
 		partyEmployeeRepository().setForUpdate();
-		PartyEmployeePo po = (PartyEmployeePo) partyEmployeeRepository().get(userId);
+		PartyEmployeePo po = partyEmployeeRepository().get(userId);
 		partyEmployeeRepository().removeForUpdate();
 		if (BeanUtils.isEmpty(po)) {
 			return;
 		}
 		po.setGroupID("");
 		update(po);
-		PartyOrgPo orgPo = (PartyOrgPo) partyOrgRepository().get(orgId);
+		PartyOrgPo orgPo = partyOrgRepository().get(orgId);
 		if ((BeanUtils.isEmpty(orgPo)) || (StringUtil.isBlank(orgPo.getRoleIDs()))) {
 			return;
 		}
@@ -931,7 +930,7 @@ public class PartyEmployee extends AbstractDomain<String, PartyEmployeePo> {
 	}
 
 	public void removeGroup(String userId, String groups) {
-		PartyEmployeePo po = (PartyEmployeePo) partyEmployeeRepository().get(userId);
+		PartyEmployeePo po = partyEmployeeRepository().get(userId);
 		if (BeanUtils.isEmpty(po)) {
 			return;
 		}
@@ -947,8 +946,8 @@ public class PartyEmployee extends AbstractDomain<String, PartyEmployeePo> {
 
 	@Deprecated
 	private void addAttr(List<PartyAttrValueVo> attrValueVoList) {
-		PartyEmployeePo po = (PartyEmployeePo) getData();
-		((PartyAttrValue) partyAttrValueRepository().newInstance()).deleteByEntityId(po.getId());
+		PartyEmployeePo po = getData();
+		partyAttrValueRepository().newInstance().deleteByEntityId(po.getId());
 		if (BeanUtils.isEmpty(attrValueVoList)) {
 			return;
 		}
@@ -979,14 +978,14 @@ public class PartyEmployee extends AbstractDomain<String, PartyEmployeePo> {
 
 	@Deprecated
 	private void addGroup(List<PartyUserGroupPo> userGroupPoList) {
-		PartyEmployeePo po = (PartyEmployeePo) getData();
-		((PartyUserGroup) partyUserGroupRepository().newInstance()).deleteByUserId(po.getId());
+		PartyEmployeePo po = getData();
+		partyUserGroupRepository().newInstance().deleteByUserId(po.getId());
 		if (BeanUtils.isEmpty(userGroupPoList)) {
 			return;
 		}
 		for (PartyUserGroupPo userGroupPo : userGroupPoList) {
 			userGroupPo.setUserId(po.getId());
-			((PartyUserGroup) partyUserGroupRepository().newInstance(userGroupPo)).create();
+			partyUserGroupRepository().newInstance(userGroupPo).create();
 		}
 	}
 
@@ -1006,7 +1005,7 @@ public class PartyEmployee extends AbstractDomain<String, PartyEmployeePo> {
 		if (BeanUtils.isEmpty(positionVoList)) {
 			return;
 		}
-		PartyEmployeePo po = (PartyEmployeePo) getData();
+		PartyEmployeePo po = getData();
 		assignUserPosRel(po.getId(), positionVoList);
 	}
 
@@ -1043,8 +1042,8 @@ public class PartyEmployee extends AbstractDomain<String, PartyEmployeePo> {
 					I18nUtil.getMessage("com.lc.ibps.org.party.domain.PartyEmployee.createUser.ex"));
 		}
 
-		user.setId((String) getId());
-		((PartyUser) partyUserRepository().newInstance(user)).update();
+		user.setId(getId());
+		partyUserRepository().newInstance(user).update();
 	}
 
 	private void updateUser(PartyUserPo user, PartyEmployeePo po) {
@@ -1120,12 +1119,12 @@ public class PartyEmployee extends AbstractDomain<String, PartyEmployeePo> {
 
 	@Deprecated
 	private void assignUserRoleRel(List<PartyRoleVo> roleVoList, boolean isReSet) {
-		PartyEmployeePo po = (PartyEmployeePo) getData();
+		PartyEmployeePo po = getData();
 		String userId = po.getId();
 
 		if (isReSet) {
-			((PartyUserRole) partyUserRoleRepository().newInstance()).deleteByUserId(userId);
-			((PartyRel) partyRelRepository().newInstance()).deleteByMSB(null, userId, PartyRelType.USER_ROLE);
+			partyUserRoleRepository().newInstance().deleteByUserId(userId);
+			partyRelRepository().newInstance().deleteByMSB(null, userId, PartyRelType.USER_ROLE);
 		}
 
 		if (BeanUtils.isEmpty(roleVoList)) {
@@ -1196,8 +1195,8 @@ public class PartyEmployee extends AbstractDomain<String, PartyEmployeePo> {
 
 		String parentId = po.getParentId();
 		if ((StringUtil.isNotEmpty(parentId)) && (!"0".equals(parentId))) {
-			PartyEmployeePo parentPo = (PartyEmployeePo) partyEmployeeRepository().get(parentId);
-			PartyEntityPo parenE = BeanUtils.isEmpty(parentPo) ? null : (PartyEntityPo) partyEntityRepository().get(parentPo.getId());
+			PartyEmployeePo parentPo = partyEmployeeRepository().get(parentId);
+			PartyEntityPo parenE = BeanUtils.isEmpty(parentPo) ? null : partyEntityRepository().get(parentPo.getId());
 			if (BeanUtils.isEmpty(parenE)) {
 				throw new OrgException(I18nUtil
 						.getMessage("com.lc.ibps.org.party.domain.PartyEmployee.ensureDataIntegrityAtCreate.ex"));
@@ -1225,13 +1224,13 @@ public class PartyEmployee extends AbstractDomain<String, PartyEmployeePo> {
 
 		for (String id : idArr) {
 			partyEmployeeRepository().setForUpdate();
-			po = (PartyEmployeePo) partyEmployeeRepository().get(id);
+			po = partyEmployeeRepository().get(id);
 			partyEmployeeRepository().removeForUpdate();
 			if (BeanUtils.isEmpty(po)) {
 				throw new OrgException(
 						I18nUtil.getMessage("com.lc.ibps.org.party.domain.PartyEmployee.disable.ex"));
 			}
-			PartyUserPo userPo = (PartyUserPo) partyUserRepository().get(po.getId());
+			PartyUserPo userPo = partyUserRepository().get(po.getId());
 			if (BeanUtils.isEmpty(userPo)) {
 				throw new OrgException(
 						I18nUtil.getMessage("com.lc.ibps.org.party.domain.PartyEmployee.disable.ex"));
@@ -1250,13 +1249,13 @@ public class PartyEmployee extends AbstractDomain<String, PartyEmployeePo> {
 
 		for (String id : idArr) {
 			partyEmployeeRepository().setForUpdate();
-			po = (PartyEmployeePo) partyEmployeeRepository().get(id);
+			po = partyEmployeeRepository().get(id);
 			partyEmployeeRepository().removeForUpdate();
 			if (BeanUtils.isEmpty(po)) {
 				throw new OrgException(
 						I18nUtil.getMessage("com.lc.ibps.org.party.domain.PartyEmployee.disable.ex"));
 			}
-			PartyUserPo userPo = (PartyUserPo) partyUserRepository().get(po.getId());
+			PartyUserPo userPo = partyUserRepository().get(po.getId());
 			if (BeanUtils.isEmpty(userPo)) {
 				throw new OrgException(
 						I18nUtil.getMessage("com.lc.ibps.org.party.domain.PartyEmployee.disable.ex"));
@@ -1276,12 +1275,12 @@ public class PartyEmployee extends AbstractDomain<String, PartyEmployeePo> {
 
 		for (String id : idArr) {
 			partyEmployeeRepository().setForUpdate();
-			po = (PartyEmployeePo) partyEmployeeRepository().get(id);
+			po = partyEmployeeRepository().get(id);
 			partyEmployeeRepository().removeForUpdate();
 			if (BeanUtils.isEmpty(po)) {
 				continue;
 			}
-			PartyUserPo userPo = (PartyUserPo) partyUserRepository().get(po.getId());
+			PartyUserPo userPo = partyUserRepository().get(po.getId());
 			if (BeanUtils.isEmpty(userPo)) {
 				continue;
 			}
@@ -1306,7 +1305,7 @@ public class PartyEmployee extends AbstractDomain<String, PartyEmployeePo> {
 						I18nUtil.getMessage("com.lc.ibps.org.party.domain.PartyEmployee.disable.ex"));
 			}
 			partyEmployeeRepository().setForUpdate();
-			po = (PartyEmployeePo) partyEmployeeRepository().get(userPo.getId());
+			po = partyEmployeeRepository().get(userPo.getId());
 			partyEmployeeRepository().removeForUpdate();
 			if (BeanUtils.isEmpty(po)) {
 				throw new OrgException(
@@ -1332,7 +1331,7 @@ public class PartyEmployee extends AbstractDomain<String, PartyEmployeePo> {
 				continue;
 			}
 			partyEmployeeRepository().setForUpdate();
-			po = (PartyEmployeePo) partyEmployeeRepository().get(userPo.getId());
+			po = partyEmployeeRepository().get(userPo.getId());
 			partyEmployeeRepository().removeForUpdate();
 			if (BeanUtils.isEmpty(po)) {
 				continue;
@@ -1456,7 +1455,7 @@ public class PartyEmployee extends AbstractDomain<String, PartyEmployeePo> {
 				setIgnore();
 				for (PartyEmployeeVo employee : employees) {
 					try {
-						PartyEmployeePo tmpPo = (PartyEmployeePo) partyEmployeeRepository()
+						PartyEmployeePo tmpPo = partyEmployeeRepository()
 								.get(employee.getPartyEmployeePo().getId());
 						if (BeanUtils.isNotEmpty(tmpPo)
 								&& !UserStatus.DELETED.getValue().equalsIgnoreCase(tmpPo.getStatus())) {

@@ -265,7 +265,7 @@ public class PartyRole extends AbstractDomain<String, PartyRolePo> {
     @Override
     protected void deleteInternal(String id_) {
 
-        PartyRolePo role = (PartyRolePo) partyRoleRepository().get(id_);
+        PartyRolePo role = partyRoleRepository().get(id_);
         if (BeanUtils.isNotEmpty(role)) {
             authApiGrant.deleteByGrantTypeAndGrantKey(ApiGrantType.ROLE.getValue(), role.getRoleAlias()); // 删除API接口授权数据
         }
@@ -299,7 +299,7 @@ public class PartyRole extends AbstractDomain<String, PartyRolePo> {
         String path = "";
         String parentId = po.getParentId();
         if (StringUtil.isNotEmpty(parentId) && !"0".equals(parentId)) {
-            PartyRolePo parentPo = (PartyRolePo) partyRoleRepository().get(parentId);
+            PartyRolePo parentPo = partyRoleRepository().get(parentId);
 
             PartyEntityPo parenE = BeanUtils.isEmpty(parentPo) ? null : partyEntityRepository().get(parentPo.getId());
 
@@ -413,13 +413,13 @@ public class PartyRole extends AbstractDomain<String, PartyRolePo> {
      */
     public void copy(String oldRoleId, String newAlias) {
         // 查询角色别名是否存在
-        PartyRolePo roleByRoleAlias = (PartyRolePo) partyRoleRepository().getRoleByRoleAlias(newAlias);
+        PartyRolePo roleByRoleAlias = partyRoleRepository().getRoleByRoleAlias(newAlias);
         if (BeanUtils.isNotEmpty(roleByRoleAlias)) {
             throw new RuntimeException("角色别名【" + newAlias + "】已存在！");
         }
         /// 复制角色
         partyRoleRepository().setForUpdate();
-        PartyRolePo oldRolePo = (PartyRolePo) partyRoleRepository().get(oldRoleId);
+        PartyRolePo oldRolePo = partyRoleRepository().get(oldRoleId);
         partyRoleRepository().removeForUpdate();
         String oldRoleAlias = BeanUtils.isEmpty(oldRolePo) ? null : oldRolePo.getRoleAlias();
         if (BeanUtils.isNotEmpty(oldRolePo)) {

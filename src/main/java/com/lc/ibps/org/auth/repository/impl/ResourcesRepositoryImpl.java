@@ -50,7 +50,7 @@ public class ResourcesRepositoryImpl extends AbstractRepository<String, Resource
 	public void getInternal(ResourcesPo resourcesPo) {
 		if (BeanUtils.isNotEmpty(resourcesPo)) {
 			// 判断是否在常用列表中
-			ResourcesFavoritesPo resourcesFavoritesPo = (ResourcesFavoritesPo) resourcesFavoritesRepository
+			ResourcesFavoritesPo resourcesFavoritesPo = resourcesFavoritesRepository
 					.getByResIdCreateBy(b().a("resId", resourcesPo.getId())
 							.a("currentUserId", "-1").p());
 			if (BeanUtils.isNotEmpty(resourcesFavoritesPo)) {
@@ -94,7 +94,7 @@ public class ResourcesRepositoryImpl extends AbstractRepository<String, Resource
 	private List<ResourcesPo> getChildsByResId(String resId, List<ResourcesPo> allRes) {
 		List<ResourcesPo> rtnList = new ArrayList<ResourcesPo>();
 		for (Iterator<ResourcesPo> it = allRes.iterator(); it.hasNext();) {
-			ResourcesPo res = (ResourcesPo) it.next();
+			ResourcesPo res = it.next();
 			if (res.getParentId().equals(resId)) {
 				rtnList.add(res);
 				this.recursiveChilds(res.getId(), rtnList, allRes);
@@ -113,7 +113,7 @@ public class ResourcesRepositoryImpl extends AbstractRepository<String, Resource
 	@SuppressWarnings("unchecked")
 	private void recursiveChilds(String resId, List<ResourcesPo> rtnList, List<ResourcesPo> allRes) {
 		for (Iterator<ResourcesPo> it = allRes.iterator(); it.hasNext();) {
-			ResourcesPo res = (ResourcesPo) it.next();
+			ResourcesPo res = it.next();
 			if (res.getParentId().equals(resId)) {
 				rtnList.add(res);
 				this.recursiveChilds(res.getId(), rtnList, allRes);
@@ -181,7 +181,7 @@ public class ResourcesRepositoryImpl extends AbstractRepository<String, Resource
 				return findByKey("getByRoleIdsSystemId", "getIdByRoleIdsSystemId", b().a("systemId", systemId).p());
 			}
 			// 获取用户所有对外角色
-			userRoles = (List<DefaultPartyRolePo>) roleRepository.findUserRolesByUserId(userId);
+			userRoles = roleRepository.findUserRolesByUserId(userId);
 			if (BeanUtils.isEmpty(userRoles)) {
 				return Collections.EMPTY_LIST;
 			}
@@ -249,7 +249,7 @@ public class ResourcesRepositoryImpl extends AbstractRepository<String, Resource
 			}
 
 			// 获取用户所有对外角色
-			userRoles = (List<DefaultPartyRolePo>) roleRepository.findUserRolesByUserId(userId);
+			userRoles = roleRepository.findUserRolesByUserId(userId);
 			if (BeanUtils.isEmpty(userRoles)) {
 				return Collections.EMPTY_LIST;
 			}
@@ -282,7 +282,7 @@ public class ResourcesRepositoryImpl extends AbstractRepository<String, Resource
 		// 非超级管理员
 		if (!isSuper && !"-1".equals(userId)) {
 			// 获取用户角色列表
-			List<DefaultPartyRolePo> userRoles = (List<DefaultPartyRolePo>) roleRepository.findUserRolesByUserId(userId);
+			List<DefaultPartyRolePo> userRoles = roleRepository.findUserRolesByUserId(userId);
 			if (BeanUtils.isEmpty(userRoles)) {
 				return Collections.EMPTY_LIST;
 			}
@@ -306,7 +306,7 @@ public class ResourcesRepositoryImpl extends AbstractRepository<String, Resource
 			allResourcesList = resourcesPos;
 		} else {
 			// 获取用户角色列表
-			List<DefaultPartyRolePo> userRoles = (List<DefaultPartyRolePo>) roleRepository.findUserRolesByUserId(userId);
+			List<DefaultPartyRolePo> userRoles = roleRepository.findUserRolesByUserId(userId);
 			if (BeanUtils.isEmpty(userRoles)) {
 				return Collections.EMPTY_LIST;
 			}
@@ -354,7 +354,7 @@ public class ResourcesRepositoryImpl extends AbstractRepository<String, Resource
 			allResourcesList = resourcesPos;
 		} else {
 			// 获取用户角色列表
-			List<DefaultPartyRolePo> userRoles = (List<DefaultPartyRolePo>) roleRepository.findUserRolesByUserId(userId);
+			List<DefaultPartyRolePo> userRoles = roleRepository.findUserRolesByUserId(userId);
 			if (BeanUtils.isEmpty(userRoles)) {
 				return Collections.EMPTY_LIST;
 			}
@@ -402,7 +402,7 @@ public class ResourcesRepositoryImpl extends AbstractRepository<String, Resource
 			return findByKey("findAll", "findAllIds", null);
 		}
 		// 获取用户所有对外角色
-		List<DefaultPartyRolePo> userRoles = (List<DefaultPartyRolePo>) roleRepository.findUserRolesByUserId(userId);
+		List<DefaultPartyRolePo> userRoles = roleRepository.findUserRolesByUserId(userId);
 		if (BeanUtils.isEmpty(userRoles)) {
 			return Collections.EMPTY_LIST;
 		}
@@ -420,7 +420,7 @@ public class ResourcesRepositoryImpl extends AbstractRepository<String, Resource
 		Set<String> idSet = new HashSet<String>();
 		Iterator<ResourcesPo> iterator = result.iterator();
 		while (iterator.hasNext()) {
-			ResourcesPo po = (ResourcesPo) iterator.next();
+			ResourcesPo po = iterator.next();
 			idSet.add(po.getId());
 		}
 		return idSet;
@@ -432,7 +432,7 @@ public class ResourcesRepositoryImpl extends AbstractRepository<String, Resource
 		Set<String> idSet = new HashSet<String>();
 		Iterator<ResourcesPo> iterator = result.iterator();
 		while (iterator.hasNext()) {
-			ResourcesPo po = (ResourcesPo) iterator.next();
+			ResourcesPo po = iterator.next();
 			if (StringUtil.isNotBlank(po.getDefaultUrl())) {
 				idSet.add(po.getDefaultUrl());
 			}
@@ -492,7 +492,7 @@ public class ResourcesRepositoryImpl extends AbstractRepository<String, Resource
 				}
 			}
 		} else {
-			ResourcesPo res = (ResourcesPo) this.get(id);
+			ResourcesPo res = this.get(id);
 			if (BeanUtils.isNotEmpty(res)) {
 				resourcesXml = createResourcesXml(res);
 			}
