@@ -141,11 +141,11 @@ public class ServiceUtils {
             } else if (SourceEnum.SCRIPT.getCode().equalsIgnoreCase(type)) {
                 value = scriptEngine.executeString(value, null);
             } else {
-                throw new BaseException("服务参数【" + name.toString() + "】类型【" + type + "】不支持！");
+                throw new BaseException("服务参数【" + name + "】类型【" + type + "】不支持！");
             }
 
             if ("Y".equals(required) && BeanUtils.isEmpty(value)) {
-                throw new BaseException("服务参数【" + name.toString() + "】值为空！");
+                throw new BaseException("服务参数【" + name + "】值为空！");
             }
             nameValuePairs.add(new BasicNameValuePair(name, value));
         }
@@ -233,12 +233,10 @@ public class ServiceUtils {
 
         if (ServiceExecuteVo.TYPE_FORMAL.equalsIgnoreCase(executeType)) {
             Object querysDefinition = requestMap.get(ServiceRequestTypeEnum.QUERY.getParamName());
-            querysDefinition = transferQuerysOrHeadersOrForm(profixKey,querysDefinition, querys,variableMap);
-            querys = querysDefinition;
+            querys = transferQuerysOrHeadersOrForm(profixKey,querysDefinition, querys,variableMap);
             
             Object headersDefinition = requestMap.get(ServiceRequestTypeEnum.HEADER.getParamName());
-            headersDefinition = transferQuerysOrHeadersOrForm(profixKey,headersDefinition, headers,variableMap);
-            headers = headersDefinition;
+            headers = transferQuerysOrHeadersOrForm(profixKey,headersDefinition, headers,variableMap);
             
             Object bodyTypeDefinition = requestMap.get(ServiceAttributeEnum.BODY_TYPE.getCode());
             String type = ServiceBodyTypeEnum.FORM.getCode();
@@ -247,8 +245,7 @@ public class ServiceUtils {
             }
             bodyType = type;
             Object bodyDefinition = requestMap.get(ServiceRequestTypeEnum.BODY.getParamName());
-            bodyDefinition = transferBodyData(profixKey,bodyDefinition,body, type,variableMap);
-            body = bodyDefinition;
+            body = transferBodyData(profixKey,bodyDefinition,body, type,variableMap);
         }
         if(ServiceExecuteVo.TYPE_TEST.equalsIgnoreCase(executeType)){
         	if(BeanUtils.isEmpty(params)){//直接从规则定义中解析参数值，否则直接从请求参数中取
@@ -301,7 +298,7 @@ public class ServiceUtils {
                     throw new BaseException("Body parameter is not a json object!");
                 }
                 List<Object> bodyDefinitionList = null;
-                if(bodyDefinition instanceof Map){
+                if(bodyDefinition instanceof List){
                     bodyDefinitionList = (List<Object>)bodyDefinition;
                 }else{
                     bodyDefinitionList = JacksonUtil.getDTOList(bodyDefinition.toString(), Object.class);
@@ -408,13 +405,13 @@ public class ServiceUtils {
             jsonObject = jsonArray.getJSONObject(i);
             paramMap.put(jsonObject.getString(ServiceAttributeEnum.NAME.getCode()), jsonObject.getString(ServiceAttributeEnum.DEFAULT_VALUE.getCode()));
         }
-        Map<String,String> paramMap0 = new HashMap<String, String>();
+        Map<String,String> paramValueMap = new HashMap<String, String>();
         if (BeanUtils.isNotEmpty(params)) {
-            JSONArray jsonArray0 = JSONArray.fromObject(params);
-            JSONObject jsonObject0 = null;
-            for(int i=0;i<jsonArray0.size();i++){
-                jsonObject0 = jsonArray0.getJSONObject(i);
-                paramMap0.put(jsonObject0.getString(ServiceAttributeEnum.NAME.getCode()), jsonObject0.getString(ServiceAttributeEnum.DEFAULT_VALUE.getCode()));
+            JSONArray paramsJsonArray = JSONArray.fromObject(params);
+            JSONObject paramsJsonObject = null;
+            for(int i=0;i<paramsJsonArray.size();i++){
+                paramsJsonObject = paramsJsonArray.getJSONObject(i);
+                paramValueMap.put(paramsJsonObject.getString(ServiceAttributeEnum.NAME.getCode()), paramsJsonObject.getString(ServiceAttributeEnum.DEFAULT_VALUE.getCode()));
             }
         }
 
@@ -423,8 +420,8 @@ public class ServiceUtils {
         for (String key : keySet) {
             String expression = paramMap.get(key);
             value = null;
-            if(paramMap0.containsKey(key)){
-                value = paramMap0.get(key);
+            if(paramValueMap.containsKey(key)){
+                value = paramValueMap.get(key);
             }
             value = parserValue(profixKey,expression, value,variableMap);
             paramMap.put(key, value);
@@ -503,7 +500,7 @@ public class ServiceUtils {
         if(childrenJsonArray.size()>0){
             JSONObject childrenJsonObject = null;
             Map<String,Object> childrenParamMap = null;
-            JSONArray childrenJsonArray2 = null;
+            JSONArray grandchildrenJsonArray = null;
             List<Object> childrenParamMapList = null;
             String childrenDataType = null;
             for(int i=0;i<childrenJsonArray.size();i++){
@@ -512,13 +509,13 @@ public class ServiceUtils {
                 if(ServiceParamDataTypeEnum.OBJECT.getCode().equalsIgnoreCase(childrenDataType)){
                     childrenParamMap = new HashMap<String,Object>();
                     paramMap.put(childrenJsonObject.getString(ServiceAttributeEnum.NAME.getCode()), childrenParamMap);
-                    childrenJsonArray2 = childrenJsonObject.getJSONArray(ServiceAttributeEnum.CHILDREN.getCode());
-                    transferObject(childrenParamMap,childrenJsonArray2);
+                    grandchildrenJsonArray = childrenJsonObject.getJSONArray(ServiceAttributeEnum.CHILDREN.getCode());
+                    transferObject(childrenParamMap,grandchildrenJsonArray);
                 }else if(ServiceParamDataTypeEnum.ARRAY.getCode().equalsIgnoreCase(childrenDataType)){
                     childrenParamMapList = new ArrayList<Object>();
                     paramMap.put(childrenJsonObject.getString(ServiceAttributeEnum.NAME.getCode()), childrenParamMapList);
-                    childrenJsonArray2 = childrenJsonObject.getJSONArray(ServiceAttributeEnum.CHILDREN.getCode());
-                    transferArray(childrenParamMapList,childrenJsonArray2);
+                    grandchildrenJsonArray = childrenJsonObject.getJSONArray(ServiceAttributeEnum.CHILDREN.getCode());
+                    transferArray(childrenParamMapList,grandchildrenJsonArray);
                 }else{
                     paramMap.put(childrenJsonObject.getString(ServiceAttributeEnum.NAME.getCode()), childrenJsonObject.getString(ServiceAttributeEnum.DEFAULT_VALUE.getCode()));
                 }
@@ -530,7 +527,7 @@ public class ServiceUtils {
         if(childrenJsonArray.size()>0){
             JSONObject childrenJsonObject = null;
             Map<String,Object> childrenParamMap = null;
-            JSONArray childrenJsonArray2 = null;
+            JSONArray grandchildrenJsonArray = null;
             List<Object> childrenParamMapList = null;
             String childrenDataType = null;
             for(int i=0;i<childrenJsonArray.size();i++){
@@ -539,13 +536,13 @@ public class ServiceUtils {
                 if(ServiceParamDataTypeEnum.OBJECT.getCode().equalsIgnoreCase(childrenDataType)){
                     childrenParamMap = new HashMap<String,Object>();
                     paramMap.put(childrenJsonObject.getString(ServiceAttributeEnum.NAME.getCode()), childrenParamMap);
-                    childrenJsonArray2 = childrenJsonObject.getJSONArray(ServiceAttributeEnum.CHILDREN.getCode());
-                    transferTestObject(childrenParamMap,childrenJsonArray2);
+                    grandchildrenJsonArray = childrenJsonObject.getJSONArray(ServiceAttributeEnum.CHILDREN.getCode());
+                    transferTestObject(childrenParamMap,grandchildrenJsonArray);
                 }else if(ServiceParamDataTypeEnum.ARRAY.getCode().equalsIgnoreCase(childrenDataType)){
                     childrenParamMapList = new ArrayList<Object>();
                     paramMap.put(childrenJsonObject.getString(ServiceAttributeEnum.NAME.getCode()), childrenParamMapList);
-                    childrenJsonArray2 = childrenJsonObject.getJSONArray(ServiceAttributeEnum.CHILDREN.getCode());
-                    transferTestArray(childrenParamMapList,childrenJsonArray2);
+                    grandchildrenJsonArray = childrenJsonObject.getJSONArray(ServiceAttributeEnum.CHILDREN.getCode());
+                    transferTestArray(childrenParamMapList,grandchildrenJsonArray);
                 }else{
                     paramMap.put(childrenJsonObject.getString(ServiceAttributeEnum.NAME.getCode()), childrenJsonObject.getString(ServiceAttributeEnum.TEST_VALUE.getCode()));
                 }
@@ -557,7 +554,7 @@ public class ServiceUtils {
         if(childrenJsonArray.size()>0){
             JSONObject childrenJsonObject = null;
             Map<String,Object> childrenParamMap = null;
-            JSONArray childrenJsonArray2 = null;
+            JSONArray grandchildrenJsonArray = null;
             List<Object> childrenParamMapList = null;
             String childrenDataType = null;
             for(int i=0;i<childrenJsonArray.size();i++){
@@ -566,13 +563,13 @@ public class ServiceUtils {
                 if(ServiceParamDataTypeEnum.OBJECT.getCode().equalsIgnoreCase(childrenDataType)){
                     childrenParamMap = new HashMap<String,Object>();
                     paramMapList.add(childrenParamMap);
-                    childrenJsonArray2 = childrenJsonObject.getJSONArray(ServiceAttributeEnum.CHILDREN.getCode());
-                    transferObject(childrenParamMap,childrenJsonArray2);
+                    grandchildrenJsonArray = childrenJsonObject.getJSONArray(ServiceAttributeEnum.CHILDREN.getCode());
+                    transferObject(childrenParamMap,grandchildrenJsonArray);
                 }else if(ServiceParamDataTypeEnum.ARRAY.getCode().equalsIgnoreCase(childrenDataType)){
                     childrenParamMapList = new ArrayList<Object>();
                     paramMapList.add(childrenParamMapList);
-                    childrenJsonArray2 = childrenJsonObject.getJSONArray(ServiceAttributeEnum.CHILDREN.getCode());
-                    transferArray(childrenParamMapList,childrenJsonArray2);
+                    grandchildrenJsonArray = childrenJsonObject.getJSONArray(ServiceAttributeEnum.CHILDREN.getCode());
+                    transferArray(childrenParamMapList,grandchildrenJsonArray);
                 }else{
                     paramMapList.add(childrenJsonObject.getString(ServiceAttributeEnum.DEFAULT_VALUE.getCode()));
                 }
@@ -584,7 +581,7 @@ public class ServiceUtils {
         if(childrenJsonArray.size()>0){
             JSONObject childrenJsonObject = null;
             Map<String,Object> childrenParamMap = null;
-            JSONArray childrenJsonArray2 = null;
+            JSONArray grandchildrenJsonArray = null;
             List<Object> childrenParamMapList = null;
             String childrenDataType = null;
             for(int i=0;i<childrenJsonArray.size();i++){
@@ -593,13 +590,13 @@ public class ServiceUtils {
                 if(ServiceParamDataTypeEnum.OBJECT.getCode().equalsIgnoreCase(childrenDataType)){
                     childrenParamMap = new HashMap<String,Object>();
                     paramMapList.add(childrenParamMap);
-                    childrenJsonArray2 = childrenJsonObject.getJSONArray(ServiceAttributeEnum.CHILDREN.getCode());
-                    transferTestObject(childrenParamMap,childrenJsonArray2);
+                    grandchildrenJsonArray = childrenJsonObject.getJSONArray(ServiceAttributeEnum.CHILDREN.getCode());
+                    transferTestObject(childrenParamMap,grandchildrenJsonArray);
                 }else if(ServiceParamDataTypeEnum.ARRAY.getCode().equalsIgnoreCase(childrenDataType)){
                     childrenParamMapList = new ArrayList<Object>();
                     paramMapList.add(childrenParamMapList);
-                    childrenJsonArray2 = childrenJsonObject.getJSONArray(ServiceAttributeEnum.CHILDREN.getCode());
-                    transferTestArray(childrenParamMapList,childrenJsonArray2);
+                    grandchildrenJsonArray = childrenJsonObject.getJSONArray(ServiceAttributeEnum.CHILDREN.getCode());
+                    transferTestArray(childrenParamMapList,grandchildrenJsonArray);
                 }else{
                     paramMapList.add(childrenJsonObject.getString(ServiceAttributeEnum.TEST_VALUE.getCode()));
                 }
@@ -655,11 +652,9 @@ public class ServiceUtils {
         } else {
             throw new BaseException("服务请求类型暂不支持，目前支持类型：POST、GET");
         }
-        String result = null;
         try {
             handleHeader(request, headers);
-            result = request.execute().returnContent().asString(Consts.UTF_8);
-            return result;
+            return request.execute().returnContent().asString(Consts.UTF_8);
         } catch (IOException e) {
             throw new BaseException(e);
         }
