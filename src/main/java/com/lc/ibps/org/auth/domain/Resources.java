@@ -477,10 +477,10 @@ public class Resources extends AbstractDomain<String, ResourcesPo> {
 		for (String resId : ids) {
 
 			// 根据资源ID和创建者，获取当前用户是否已经收藏了该资源
-			ResourcesFavoritesPo tmpBpmFavoritesPo = resourcesFavoritesRepository()
+			ResourcesFavoritesPo tmpResourcesFavoritesPo = resourcesFavoritesRepository()
 					.getByResIdCreateBy(b().a("currentUserId", currentUserId).a("resId", resId).p());
 
-			if (BeanUtils.isNotEmpty(tmpBpmFavoritesPo)) {// 若已经记录则不再收藏
+			if (BeanUtils.isNotEmpty(tmpResourcesFavoritesPo)) {// 若已经记录则不再收藏
 
 				hasFavoritiesName.append(loadResName(resId)).append(",");
 			}
@@ -521,10 +521,10 @@ public class Resources extends AbstractDomain<String, ResourcesPo> {
 		for (String resId : ids) {
 
 			// 根据资源ID和创建者，获取当前用户是否已经收藏了该资源
-			ResourcesFavoritesPo tmpBpmFavoritesPo = resourcesFavoritesRepository()
+			ResourcesFavoritesPo tmpResourcesFavoritesPo = resourcesFavoritesRepository()
 					.getByResIdCreateBy(b().a("currentUserId", currentUserId).a("resId", resId).p());
 
-			if (BeanUtils.isEmpty(tmpBpmFavoritesPo)) {// 未收藏的则无法取消收藏
+			if (BeanUtils.isEmpty(tmpResourcesFavoritesPo)) {// 未收藏的则无法取消收藏
 
 				hasFavoritiesName.append(loadResName(resId)).append(",");
 			}
@@ -626,17 +626,17 @@ public class Resources extends AbstractDomain<String, ResourcesPo> {
 					resourcesFavoritesRepository().findLeftRight("findRightByCreateBySn", "findRightIdsByCreateBySn", params);
 			startSn = all.get(0).getSn();
 			Set<String> sortResIdSet = new HashSet<String>();
-			ResourcesFavoritesPo updateBpmFavoritesPo = new ResourcesFavoritesPo();
+			ResourcesFavoritesPo updateResourcesFavoritesPo = new ResourcesFavoritesPo();
 			for (String resId : ids) {// 首移动
 				sortResIdSet.add(resId);// 写入set集合，为下面更新判断提供
-				stepMove(currentUserId, resId, startSn++, updateBpmFavoritesPo);
+				stepMove(currentUserId, resId, startSn++, updateResourcesFavoritesPo);
 			}
 
 			for (ResourcesFavoritesPo po : all) { // 再次访问所有列表记录，跳过已移动的项，进行移动
 				if (sortResIdSet.contains(po.getResId())) {
 					continue;
 				}
-				stepMove(currentUserId, po.getResId(), startSn++, updateBpmFavoritesPo);
+				stepMove(currentUserId, po.getResId(), startSn++, updateResourcesFavoritesPo);
 			}
 
 		} else if ("last".equalsIgnoreCase(sort)) {

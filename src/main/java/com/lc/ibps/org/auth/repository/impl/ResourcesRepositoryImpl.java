@@ -302,8 +302,7 @@ public class ResourcesRepositoryImpl extends AbstractRepository<String, Resource
 		List<ResourcesPo> allResourcesList;
 		if (isSuper) {
 			// 获取所有的不是请求的资源
-			List<ResourcesPo> resourcesPos = findByKey("findAllNotRequest", "findIdsAllNotRequest", null);
-			allResourcesList = resourcesPos;
+			allResourcesList = findByKey("findAllNotRequest", "findIdsAllNotRequest", null);
 		} else {
 			// 获取用户角色列表
 			List<DefaultPartyRolePo> userRoles = roleRepository.findUserRolesByUserId(userId);
@@ -314,9 +313,8 @@ public class ResourcesRepositoryImpl extends AbstractRepository<String, Resource
 				roleIds.add(userRole.getId());
 			}
 			// 根据用户所有角色ID，查询出所有对应的资源
-			List<ResourcesPo> resourcesPos = findByKey("findNotRequestByRoleIdsSystemId", "findIdsNotRequestByRoleIdsSystemId",
+			allResourcesList = findByKey("findNotRequestByRoleIdsSystemId", "findIdsNotRequestByRoleIdsSystemId",
 					b().a("roleIds", roleIds).a("systemId", null).p());
-			allResourcesList = resourcesPos;
 		}
 		// 若查询不到资源
 		if (BeanUtils.isEmpty(allResourcesList)) {
@@ -350,8 +348,7 @@ public class ResourcesRepositoryImpl extends AbstractRepository<String, Resource
 		List<ResourcesPo> allResourcesList;
 		if (isSuper) {
 			// 获取所有的不是请求的资源
-			List<ResourcesPo> resourcesPos = findByKey("findNotRequestByRoleIdsSystemId", "findIdsNotRequestByRoleIdsSystemId", b().a("roleIds", null).a("systemId", systemId).p());
-			allResourcesList = resourcesPos;
+			allResourcesList = findByKey("findNotRequestByRoleIdsSystemId", "findIdsNotRequestByRoleIdsSystemId", b().a("roleIds", null).a("systemId", systemId).p());
 		} else {
 			// 获取用户角色列表
 			List<DefaultPartyRolePo> userRoles = roleRepository.findUserRolesByUserId(userId);
@@ -362,9 +359,8 @@ public class ResourcesRepositoryImpl extends AbstractRepository<String, Resource
 				roleIds.add(userRole.getId());
 			}
 			// 根据用户所有角色ID，查询出所有对应的资源
-			List<ResourcesPo> resourcesPos = findByKey("findNotRequestByRoleIdsSystemId", "findIdsNotRequestByRoleIdsSystemId",
+			allResourcesList = findByKey("findNotRequestByRoleIdsSystemId", "findIdsNotRequestByRoleIdsSystemId",
 					b().a("roleIds", roleIds).a("systemId", systemId).p());
-			allResourcesList = resourcesPos;
 		}
 		// 若查询不到资源
 		if (BeanUtils.isEmpty(allResourcesList)) {
@@ -481,14 +477,12 @@ public class ResourcesRepositoryImpl extends AbstractRepository<String, Resource
 			return "";
 		}
 		ResourcesXml resourcesXml = null;
-		ResourcesXml resourcesXmlTmp = null;
 		if ("0".equals(id)) {
 			List<ResourcesPo> resourcesPos = findByKey("getBySystemIdAndParentId", "getIdsBySystemIdAndParentId", b().a("parentId", id).a("systemId", subSysId).p());
 			if (BeanUtils.isNotEmpty(resourcesPos)) {
 				resourcesXml = new ResourcesXml();
 				for (ResourcesPo res : resourcesPos) {
-					resourcesXmlTmp = createResourcesXml(res);
-					resourcesXml.addResource(resourcesXmlTmp);
+					resourcesXml.addResource(createResourcesXml(res));
 				}
 			}
 		} else {
@@ -499,8 +493,7 @@ public class ResourcesRepositoryImpl extends AbstractRepository<String, Resource
 		}
 		if (BeanUtils.isEmpty(resourcesXml))
 			return "";
-		String marshall = JAXBUtil.marshall(resourcesXml, ResourcesXml.class);
-		return marshall;
+		return JAXBUtil.marshall(resourcesXml, ResourcesXml.class);
 	}
 
 	private ResourcesXml createResourcesXml(ResourcesPo res) {
@@ -520,10 +513,8 @@ public class ResourcesRepositoryImpl extends AbstractRepository<String, Resource
 			return null;
 		}
 		List<ResourcesXml> subXmls = new ArrayList<ResourcesXml>();
-		ResourcesXml xml = null;
 		for (ResourcesPo subRes : resourcesPos) {
-			xml = createResourcesXml(subRes);
-			subXmls.add(xml);
+			subXmls.add(createResourcesXml(subRes));
 		}
 		return subXmls;
 	}
