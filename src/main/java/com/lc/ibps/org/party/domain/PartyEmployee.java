@@ -225,10 +225,10 @@ public class PartyEmployee extends AbstractDomain<String, PartyEmployeePo> {
 	}
 
 	protected void init() {
-		DefaultColumn accountColumn = new DefaultColumn("account", "ACCOUNT_", "\u8d26\u53f7");
-		DefaultColumn wechatColumn = new DefaultColumn("wcAccount", "WC_ACCOUNT_", "\u5fae\u4fe1\u53f7");
-		DefaultColumn emailColumn = new DefaultColumn("email", "EMAIL_", "\u90ae\u7bb1");
-		DefaultColumn mobileColumn = new DefaultColumn("mobile", "MOBILE_", "\u624b\u673a\u53f7\u7801");
+		DefaultColumn accountColumn = new DefaultColumn("account", "ACCOUNT_", "账号");
+		DefaultColumn wechatColumn = new DefaultColumn("wcAccount", "WC_ACCOUNT_", "微信号");
+		DefaultColumn emailColumn = new DefaultColumn("email", "EMAIL_", "邮箱");
+		DefaultColumn mobileColumn = new DefaultColumn("mobile", "MOBILE_", "手机号码");
 
 		UniquePropertyValidation validation = new UniquePropertyValidation(getClass(), new Column[] { accountColumn,
 				wechatColumn, emailColumn, mobileColumn });
@@ -244,8 +244,7 @@ public class PartyEmployee extends AbstractDomain<String, PartyEmployeePo> {
 				}
 
 				PartyEmployeePo employeePo = (PartyEmployeePo) po;
-				boolean succ = partyUniqueRepository.isExists(employeePo);
-				return succ;
+				return partyUniqueRepository.isExists(employeePo);
 			};
 			this.getDao().uniquePropertyValidator()
 					.setExistInDBExecutionForInsert(existInDBExecution);
@@ -822,14 +821,14 @@ public class PartyEmployee extends AbstractDomain<String, PartyEmployeePo> {
 
 	@Deprecated
 	public void addPosition(String userId, String posIds) {
-		if ((StringUtil.isBlank(userId)) || (StringUtil.isBlank(posIds))) {
+		if (StringUtil.isBlank(userId) || StringUtil.isBlank(posIds)) {
 			return;
 		}
 		addPositionInfo(getData(), userId, posIds.split(","));
 	}
 
 	public void addPosition(String userId, String posIds, PartyEmployeePo po) {
-		if ((StringUtil.isBlank(userId)) || (StringUtil.isBlank(posIds))) {
+		if (StringUtil.isBlank(userId) || StringUtil.isBlank(posIds)) {
 			return;
 		}
 		addPositionInfo(po, userId, posIds.split(","));
@@ -837,7 +836,7 @@ public class PartyEmployee extends AbstractDomain<String, PartyEmployeePo> {
 
 	// 添加组织
 	public void addOrg(String userId, String orgId) {
-		if ((StringUtil.isBlank(userId)) || (StringUtil.isBlank(orgId))) {
+		if (StringUtil.isBlank(userId) || StringUtil.isBlank(orgId)) {
 			return;
 		}
 		addOrgInfo(orgId, userId.split(","));
@@ -906,7 +905,7 @@ public class PartyEmployee extends AbstractDomain<String, PartyEmployeePo> {
 
 		for (String posId : orids) {
 			PartyPositionPo posPo = partyPositionRepository().get(posId);
-			if ((BeanUtils.isEmpty(posPo)) || (StringUtil.isBlank(posPo.getRelRoles()))) {
+			if (BeanUtils.isEmpty(posPo) || StringUtil.isBlank(posPo.getRelRoles())) {
 				continue;
 			}
 			removeRole(userId, posPo.getRelRoles());
@@ -923,7 +922,7 @@ public class PartyEmployee extends AbstractDomain<String, PartyEmployeePo> {
 		po.setGroupID("");
 		update(po);
 		PartyOrgPo orgPo = partyOrgRepository().get(orgId);
-		if ((BeanUtils.isEmpty(orgPo)) || (StringUtil.isBlank(orgPo.getRoleIDs()))) {
+		if (BeanUtils.isEmpty(orgPo) || StringUtil.isBlank(orgPo.getRoleIDs())) {
 			return;
 		}
 		removeRole(userId, orgPo.getRoleIDs());
@@ -1180,8 +1179,7 @@ public class PartyEmployee extends AbstractDomain<String, PartyEmployeePo> {
 
 	private void savePartyRel(String mainPid, PartyType mainType, String subPid, PartyType subType,
 			PartyRelType biz) {
-		PartyRelPo rel = new PartyRelPo();
-		rel = partyRelRepository().getByMainIdSubIdBiz(mainPid, subPid, biz);
+		PartyRelPo rel = partyRelRepository().getByMainIdSubIdBiz(mainPid, subPid, biz);
 		if (BeanUtils.isNotEmpty(rel)) {
 			return;
 		}
@@ -1194,21 +1192,20 @@ public class PartyEmployee extends AbstractDomain<String, PartyEmployeePo> {
 		String path = "";
 
 		String parentId = po.getParentId();
-		if ((StringUtil.isNotEmpty(parentId)) && (!"0".equals(parentId))) {
+		if (StringUtil.isNotEmpty(parentId) && !"0".equals(parentId)) {
 			PartyEmployeePo parentPo = partyEmployeeRepository().get(parentId);
-			PartyEntityPo parenE = BeanUtils.isEmpty(parentPo) ? null : partyEntityRepository().get(parentPo.getId());
-			if (BeanUtils.isEmpty(parenE)) {
+			PartyEntityPo parentEntity = BeanUtils.isEmpty(parentPo) ? null : partyEntityRepository().get(parentPo.getId());
+			if (BeanUtils.isEmpty(parentEntity)) {
 				throw new OrgException(I18nUtil
 						.getMessage("com.lc.ibps.org.party.domain.PartyEmployee.ensureDataIntegrityAtCreate.ex"));
 			}
-			path = parenE.getPath();
+			path = parentEntity.getPath();
 		}
 
 		String id = po.getId();
 		if (StringUtil.isEmpty(id)) {
 			id = UniqueIdUtil.getId();
 			po.setId(id);
-			po.setName(po.getName());
 		}
 
 		po.setPartyType(PartyType.EMPLOYEE.getValue());
@@ -1375,7 +1372,7 @@ public class PartyEmployee extends AbstractDomain<String, PartyEmployeePo> {
 		if (TenantUtil.isTenantDatasourceSingle()) {
 			String errorMessage = saveRelation(targetTenantIds, employees);
 			if (StringUtil.isNotBlank(errorMessage)) {
-				throw new BaseException(errorMessage.toString());
+				throw new BaseException(errorMessage);
 			}
 		} else {
 			DisruptorModel<UserRelationVo> model = new DisruptorModel<>();

@@ -301,19 +301,18 @@ public class PartyRole extends AbstractDomain<String, PartyRolePo> {
         if (StringUtil.isNotEmpty(parentId) && !"0".equals(parentId)) {
             PartyRolePo parentPo = partyRoleRepository().get(parentId);
 
-            PartyEntityPo parenE = BeanUtils.isEmpty(parentPo) ? null : partyEntityRepository().get(parentPo.getId());
+            PartyEntityPo parentEntity = BeanUtils.isEmpty(parentPo) ? null : partyEntityRepository().get(parentPo.getId());
 
-            if (BeanUtils.isEmpty(parenE)) {
+            if (BeanUtils.isEmpty(parentEntity)) {
                 throw new OrgException("父节点参与者不存在或已删除!");
             }
-            path = parenE.getPath();
+            path = parentEntity.getPath();
         }
         String id = po.getId();
 
         if (StringUtil.isEmpty(id)) {
             id = UniqueIdUtil.getId();
             po.setId(id);
-            po.setName(po.getName());
         }
         po.setPartyType(PartyType.ROLE.getValue());
         path += po.getId() + ".";
@@ -330,9 +329,9 @@ public class PartyRole extends AbstractDomain<String, PartyRolePo> {
      * @param po
      */
     private void createRoleSystem(PartyRolePo po) {
-        String parentID = po.getSubSystemId();
-        if (!"0".equals(parentID)) {
-            RoleSystemPo roleSystemPo = new RoleSystemPo(parentID, po.getId());
+        String subSystemId = po.getSubSystemId();
+        if (!"0".equals(subSystemId)) {
+            RoleSystemPo roleSystemPo = new RoleSystemPo(subSystemId, po.getId());
             roleSystem.create(roleSystemPo);
         }
     }
@@ -382,8 +381,7 @@ public class PartyRole extends AbstractDomain<String, PartyRolePo> {
     private void savePartyRel(String mainPid, PartyType mainType, String subPid, PartyType subType,
                               PartyRelType biz) {
 
-        PartyRelPo rel = new PartyRelPo();
-        rel = partyRelRepository().getByMainIdSubIdBiz(mainPid, subPid, biz);
+        PartyRelPo rel = partyRelRepository().getByMainIdSubIdBiz(mainPid, subPid, biz);
         if (BeanUtils.isNotEmpty(rel)) {
             return;
         }
